@@ -1,0 +1,79 @@
+package predictor.ui;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import predictor.mark.CommonMarkInfo;
+import predictor.tw.ui.R;
+import predictor.utilies.Translation;
+
+public class AcYLMarkResult extends ActivityBase
+{
+	private TextView tvNumber;
+	private TextView tvTitle;
+	private TextView tvPoem;
+	private TextView tvExplain;
+	
+	private CommonMarkInfo info;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.ac_yl_mark_result);
+		InitView();
+		TitleUtil.addBackBtn(this);
+	}
+	
+	private void InitView()
+	{
+		info=(CommonMarkInfo)getIntent().getSerializableExtra("info");
+
+		tvNumber=(TextView)findViewById(R.id.tvNumber);
+		if (CommonData.isTrandition())
+		{
+			info.Number = Translation.ToTradition(info.Number);
+		}
+		if (CommonData.isTrandition())
+		{
+			info.Level = Translation.ToTradition(info.Level);
+		}
+		tvNumber.setText("【第"+info.Number+"签-"+info.Level+"签】");
+		tvTitle=(TextView)findViewById(R.id.tvTitle);
+		if (CommonData.isTrandition())
+		{
+			info.Title = Translation.ToTradition(info.Title);
+		}
+		tvTitle.setText(info.Title);
+		tvPoem=(TextView)findViewById(R.id.tvPoem);
+		if (CommonData.isTrandition())
+		{
+			info.Poem = Translation.ToTradition(info.Poem);
+		}
+		tvPoem.setText(insert(info.Poem));
+		
+		info.Explain=info.Explain.replace("\n", "\n      ");
+		
+		
+		tvExplain=(TextView)findViewById(R.id.tvExplain);
+		if (CommonData.isTrandition())
+		{
+			info.Explain = Translation.ToTradition(info.Explain);
+		}
+		tvExplain.setText("    "+insert(info.Explain));
+		
+		ShareUtils.InitShare(R.id.rlParent, R.id.btnShare, R.id.adView, this);
+		
+		ImageView imgTitle=(ImageView)findViewById(R.id.imgTitle);
+		imgTitle.setImageResource(R.drawable.title_yl);
+		
+		
+	}
+	
+	public String insert(String text)
+	{
+	    return text;
+	}
+	
+}
