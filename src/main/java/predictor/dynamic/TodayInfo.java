@@ -1,0 +1,6 @@
+package predictor.dynamic;
+
+public class TodayInfo {
+	public String constellation;
+	public boolean IsFinish;
+}

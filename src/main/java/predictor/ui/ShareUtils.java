@@ -1,0 +1,60 @@
+package predictor.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import predictor.tw.ui.R;
+
+/**
+ * 分享按钮与广告栏
+ */
+public class ShareUtils {
+
+	/** 分享按钮分享rootId中的文字，adViewId处显示广告 */
+	public static void InitShare(int rootId, int shareBtnId, int adViewId, Activity activity) {
+		InitShareButton(rootId, shareBtnId, activity);
+	}
+
+	/** 同InitShare，但不显示广告 */
+	public static void InitShareWithoutAd(int rootId, int shareBtnId, int adViewId, Activity activity) {
+		InitShareButton(rootId, shareBtnId, activity);
+		View adView = activity.findViewById(adViewId);
+		if (adView != null)
+			adView.setVisibility(View.GONE);
+	}
+
+	private static void InitShareButton(final int rootId, int shareBtnId, final Activity activity) {
+		View button = activity.findViewById(shareBtnId);
+		if (button == null)
+			return;
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				StringBuilder text = new StringBuilder();
+				CollectText(activity.findViewById(rootId), text);
+				text.append(activity.getString(R.string.app_name));
+				Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.setType("text/plain");
+				intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+				activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
+			}
+		});
+	}
+
+	private static void CollectText(View view, StringBuilder text) {
+		if (view == null || view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && !(view instanceof android.widget.Button)) {
+			CharSequence s = ((TextView) view).getText();
+			if (s != null && s.length() > 0)
+				text.append(s).append('\n');
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				CollectText(group.getChildAt(i), text);
+		}
+	}
+}

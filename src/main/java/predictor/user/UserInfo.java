@@ -1,0 +1,25 @@
+package predictor.user;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class UserInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public String User;
+	public String Password;
+	public String NickName;
+	public String PortraitUrl;
+	public String RealName;
+	public String QQ;
+	public String Email;
+	public String Address;
+	public String Mobile;
+	public String ChatUser;
+	public String ChatPassword;
+	// 农历生日（含时辰）
+	public Date Birthday;
+	public int Gender;
+	public int Marriage;
+	public int Age;
+}

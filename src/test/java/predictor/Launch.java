@@ -1,0 +1,331 @@
+package predictor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The start example: does the host's part under Robolectric. With the stand-in server started (by
+ * AppRunner), it launches the manifest's launcher activity, lets each screen hand over as on a
+ * phone, then performs the steps of -Dsteps (separated by ';'):
+ * tap:TEXT_OR_ID, hold:TEXT_OR_ID (long press), type:ID=TEXT, back, start:CLASS, wait:SECONDS.
+ * After each step it prints the foreground screen and its visible texts and saves a screenshot
+ * under target/launch/.
+ */
+@RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final List<Integer> requestCodes = new ArrayList<Integer>();
+	private Application app;
+	private int shot;
+
+	@Test
+	public void run() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+		main.setComponent(new ComponentName(app, launcher.activityInfo.name));
+		open(main, -1);
+		settle(3);
+		report("start");
+		String steps = System.getProperty("steps", "");
+		for (String step : steps.split(";")) {
+			step = step.trim();
+			if (step.isEmpty())
+				continue;
+			perform(step);
+			settle(2);
+			report(step);
+		}
+	}
+
+	private void perform(String step) throws Exception {
+		int colon = step.indexOf(':');
+		String verb = colon < 0 ? step : step.substring(0, colon);
+		String arg = colon < 0 ? "" : step.substring(colon + 1);
+		switch (verb) {
+		case "tap":
+			click(find(arg), false);
+			break;
+		case "hold":
+			click(find(arg), true);
+			break;
+		case "type":
+			String[] parts = arg.split("=", 2);
+			((EditText) find(parts[0])).setText(parts[1]);
+			break;
+		case "back":
+			back();
+			break;
+		case "start":
+			open(new Intent().setClassName(app, arg), -1);
+			break;
+		case "wait":
+			settle(Double.parseDouble(arg));
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+	}
+
+	/** Runs the main looper for about the given time, handing over to started screens and services. */
+	private void settle(double seconds) throws Exception {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent service;
+			while ((service = shadowOf(app).getNextStartedService()) != null)
+				startService(service);
+			handOver();
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void handOver() {
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				ShadowActivity shadow = shadowOf(stack.get(i).get());
+				ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+				if (forResult != null) {
+					open(forResult.intent, forResult.requestCode);
+					changed = true;
+					break;
+				}
+			}
+			Intent started = shadowOf(app).getNextStartedActivity();
+			if (started != null) {
+				open(started, -1);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Activity activity = stack.get(i).get();
+				if (activity.isFinishing()) {
+					close(i);
+					changed = true;
+					break;
+				}
+			}
+		}
+	}
+
+	private void open(Intent intent, int requestCode) {
+		if (intent.getComponent() == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+			if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
+				System.out.println("[host] outside intent: " + intent);
+				return;
+			}
+			intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (!stack.isEmpty() && !top().isFinishing())
+				stack.get(stack.size() - 1).pause().stop();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+			stack.add(controller);
+			requestCodes.add(requestCode);
+			controller.setup();
+		} catch (ClassNotFoundException e) {
+			System.out.println("[host] no such screen: " + intent);
+		}
+	}
+
+	private void close(int index) {
+		ActivityController<? extends Activity> controller = stack.remove(index);
+		int requestCode = requestCodes.remove(index);
+		Activity finished = controller.get();
+		ShadowActivity shadow = shadowOf(finished);
+		controller.pause().stop().destroy();
+		if (index > 0 && index == stack.size()) {
+			ActivityController<? extends Activity> previous = stack.get(index - 1);
+			if (requestCode >= 0)
+				shadowOf(previous.get()).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+			previous.restart().resume();
+		}
+	}
+
+	private void startService(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(type, intent).create().startCommand(0, 1);
+			System.out.println("[host] started service " + type.getName());
+		} catch (Exception e) {
+			System.out.println("[host] service did not start: " + intent + " " + e);
+		}
+	}
+
+	private Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	private void back() {
+		View root = roots().get(roots().size() - 1);
+		if (root != top().getWindow().getDecorView()) {
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return;
+		}
+		if (!top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+			top().onBackPressed();
+	}
+
+	/** The windows on screen, bottom first: the activities' and those of dialogs and popups. */
+	@SuppressWarnings("unchecked")
+	private List<View> roots() {
+		try {
+			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+			Object instance = global.getMethod("getInstance").invoke(null);
+			Field views = global.getDeclaredField("mViews");
+			views.setAccessible(true);
+			List<View> all = new ArrayList<View>((List<View>) views.get(instance));
+			List<View> shown = new ArrayList<View>();
+			for (View view : all)
+				if (view.isShown())
+					shown.add(view);
+			return shown;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private View find(String key) {
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View found = find(roots.get(i), key);
+			if (found != null)
+				return found;
+		}
+		throw new IllegalArgumentException("nothing on screen is '" + key + "'");
+	}
+
+	private View find(View view, String key) {
+		if (!view.isShown())
+			return null;
+		if (view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()).trim()))
+			return view;
+		if (view.getContentDescription() != null && key.equals(view.getContentDescription().toString()))
+			return view;
+		if (view.getId() > 0) {
+			try {
+				if (key.equals(view.getResources().getResourceEntryName(view.getId())))
+					return view;
+			} catch (Exception ignored) {
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), key);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private void click(View view, boolean longPress) {
+		View item = view;
+		ViewParent parent = view.getParent();
+		while (parent instanceof View) {
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int position = list.getPositionForView(item);
+				if (longPress)
+					list.getOnItemLongClickListener().onItemLongClick(list, item, position, list.getItemIdAtPosition(position));
+				else
+					list.performItemClick(item, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (item.isClickable() || (longPress && item.isLongClickable()))
+				break;
+			item = (View) parent;
+			parent = item.getParent();
+		}
+		View target = view;
+		while (!(longPress ? target.isLongClickable() : target.isClickable()) && target.getParent() instanceof View)
+			target = (View) target.getParent();
+		if (longPress)
+			target.performLongClick();
+		else
+			target.performClick();
+	}
+
+	private void report(String step) throws Exception {
+		Activity activity = top();
+		System.out.println("== " + step + " -> " + activity.getClass().getName());
+		List<String> texts = new ArrayList<String>();
+		for (View root : roots())
+			texts(root, texts);
+		System.out.println("   " + String.join(" | ", texts));
+		View decor = activity.getWindow().getDecorView();
+		int width = Math.max(decor.getWidth(), 1), height = Math.max(decor.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		for (View root : roots()) {
+			canvas.save();
+			canvas.translate((width - root.getWidth()) / 2f, root == decor ? 0 : (height - root.getHeight()) / 2f);
+			root.draw(canvas);
+			canvas.restore();
+		}
+		File dir = new File("target/launch");
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d.png", shot++));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("   screenshot " + file);
+	}
+
+	private void texts(View view, List<String> into) {
+		if (!view.isShown())
+			return;
+		if (view instanceof TextView) {
+			String text = String.valueOf(((TextView) view).getText()).trim();
+			if (!text.isEmpty())
+				into.add(text);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				texts(group.getChildAt(i), into);
+		}
+	}
+}

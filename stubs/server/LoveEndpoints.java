@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in server (see StandInServer): the endpoints for love match.
+ */
+package server;
+
+class LoveEndpoints {
+
+	static void register(StandInServer server) {
+	}
+}
