@@ -108,14 +108,14 @@ public class DynamicUtils
 	public static String GetDateString(Date date)
 	{
 		SimpleDateFormat format=new SimpleDateFormat("yyyyMMdd");
-		String result=format.format(new Date());
+		String result=format.format(date);
 		return result;
 	}
 	
 	public static String GetReadString(Date date)
 	{
 		SimpleDateFormat format=new SimpleDateFormat("MM月dd日");
-		String result=format.format(new Date());
+		String result=format.format(date);
 		return result;
 	}
 	

@@ -1,0 +1,9 @@
+package predictor.fate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QuestionInfo {
+	public String question;
+	public List<QuestionItem> options = new ArrayList<QuestionItem>();
+}

@@ -1,0 +1,10 @@
+package predictor.today;
+
+import predictor.dynamic.DayInfo;
+
+/**
+ * 今日运势：星座运势与当天的黄历
+ */
+public class TodayDetailInfo {
+	public DayInfo starInfo;
+}
