@@ -1,0 +1,4 @@
+package predictor.ui;
+
+public class AcAnimal2012 extends ActivityBase {
+}

@@ -1,0 +1,6 @@
+package predictor.ui.fengshui;
+
+import predictor.ui.ActivityBase;
+
+public class AcWindChoose extends ActivityBase {
+}
