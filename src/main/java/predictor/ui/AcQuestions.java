@@ -137,7 +137,7 @@ public class AcQuestions extends ActivityBase {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
 				CheckBox cb = (CheckBox) buttonView;
-				if (cb == cbQuestion4
+				if (!isFinal && cb == cbQuestion4
 						&& QuestionList.get(current).options.get(3).hour
 								.equals("")) {
 					current = current + 1;
