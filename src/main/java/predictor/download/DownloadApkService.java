@@ -33,7 +33,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import predictor.MyApplication;
+import com.easemob.chatuidemo.PredictorApplication2;
 import predictor.ui.R;
 import predictor.util.MD5;
 import predictor.util.MyUtil;
@@ -147,13 +147,13 @@ public class DownloadApkService extends Service {
             final DownloadInfo downloadInfo = (DownloadInfo)intent.getSerializableExtra("downloadInfo");
 
             final int nofityId = getNotifyId(downloadInfo.url);
-            DownloadUtil.get().download(downloadInfo.url, MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "lzxz.apk", new DownloadUtil.OnDownloadListener() {
+            DownloadUtil.get().download(downloadInfo.url, PredictorApplication2.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "lzxz.apk", new DownloadUtil.OnDownloadListener() {
                 /**
                  * 下载成功
                  */
                 @Override
                 public void onDownloadSuccess(File file) {
-                    final Notification notification1 = getNotification(nofityId, downloadInfo.title, downloadInfo.content, MyApplication.getInstance().getApplicationInfo().icon, BitmapFactory.decodeResource(getResources(), MyApplication.getInstance().getApplicationInfo().icon), true);
+                    final Notification notification1 = getNotification(nofityId, downloadInfo.title, downloadInfo.content, PredictorApplication2.getInstance().getApplicationInfo().icon, BitmapFactory.decodeResource(getResources(), PredictorApplication2.getInstance().getApplicationInfo().icon), true);
                     RemoteViews remoteView1 = notification1.contentView;
                     remoteView1.setTextViewText(R.id.content, "点击安装");
                     remoteView1.setProgressBar(R.id.downloadFile_pb, 100, 100, false);
@@ -171,9 +171,9 @@ public class DownloadApkService extends Service {
                  */
                 @Override
                 public void onDownloading(long progress, long total, long speed) {
-                    final Notification notification = getNotification(nofityId, downloadInfo.title, downloadInfo.content, MyApplication.getInstance().getApplicationInfo().icon, BitmapFactory.decodeResource(getResources(), MyApplication.getInstance().getApplicationInfo().icon), false);
+                    final Notification notification = getNotification(nofityId, downloadInfo.title, downloadInfo.content, PredictorApplication2.getInstance().getApplicationInfo().icon, BitmapFactory.decodeResource(getResources(), PredictorApplication2.getInstance().getApplicationInfo().icon), false);
                     RemoteViews remoteViews = notification.contentView;
-                    int scale = (int) (progress * 100 / total);
+                    int scale = total > 0 ? (int) (progress * 100 / total) : 0;
                     Log.e("scale", String.valueOf(scale));
 
                     //保留2位小数点
@@ -251,7 +251,7 @@ public class DownloadApkService extends Service {
     //自定义通知布局
     private RemoteViews getRemoteViews(Context context, String textString) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.downloadfile_layout);
-        remoteViews.setImageViewResource(R.id.icon, MyApplication.getInstance().getApplicationInfo().icon);
+        remoteViews.setImageViewResource(R.id.icon, PredictorApplication2.getInstance().getApplicationInfo().icon);
         remoteViews.setProgressBar(R.id.downloadFile_pb, 100, 0, false);
         remoteViews.setViewVisibility(R.id.resume_download, View.GONE);
         remoteViews.setTextViewText(R.id.content, textString);

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import predictor.MyApplication;
+import com.easemob.chatuidemo.PredictorApplication2;
 
 public class UpdateAppReceiver extends BroadcastReceiver {
 
@@ -24,7 +24,7 @@ public class UpdateAppReceiver extends BroadcastReceiver {
         try {
             if("app_update.broadcast".equals(intent.getAction())){
                 try {
-                    File downloadFile = new File(MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "lzxz.apk");
+                    File downloadFile = new File(PredictorApplication2.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "lzxz.apk");
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Uri contentUri;

@@ -63,7 +63,7 @@ import predictor.ui.sign.SignAlertDialog;
 import predictor.ui.vip.VIPSettingFragment3;
 import predictor.ui.vip.util.VIPUtils;
 import predictor.user.UserLocal;
-import predictor.util.DisplayUtil;
+import predictor.x.DisplayUtil;
 import predictor.util.InterstitialUtils;
 import predictor.util.MyUtil;
 import predictor.util.UpdateUtil;

@@ -96,7 +96,7 @@ import predictor.ui.worshipnew.WoshipFileUtils;
 import predictor.ui.worshipnew.model.WorshipModel;
 import predictor.user.UserInfo;
 import predictor.user.UserLocal;
-import predictor.util.DisplayUtil;
+import predictor.x.DisplayUtil;
 import predictor.util.MyUtil;
 import predictor.util.NetworkDetectorUtil;
 import predictor.util.OkHttpUtils;

@@ -1,0 +1,5 @@
+package predictor.myview.observableScrollable;
+
+public interface OnScrollChangedCallback {
+	void onScroll(int x, int y);
+}

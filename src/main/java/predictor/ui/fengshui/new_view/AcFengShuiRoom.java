@@ -1,0 +1,6 @@
+package predictor.ui.fengshui.new_view;
+
+import predictor.ui.BaseActivity;
+
+public class AcFengShuiRoom extends BaseActivity {
+}
