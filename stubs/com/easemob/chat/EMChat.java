@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the Easemob chat SDK 2.x (an outside service): a local chat store that
- * works on this device alone. See EMChatManager.
+ * Part of the stand-in for the Easemob chat SDK 2.x (an outside service): its start. See
+ * EMChatManager.
  */
 package com.easemob.chat;
 
@@ -16,6 +16,7 @@ public class EMChat {
 
 	public void init(Context context) {
 		this.context = context.getApplicationContext();
+		EMChatManager.getInstance().Reset();
 	}
 
 	public Context getAppContext() {

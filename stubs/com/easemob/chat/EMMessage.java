@@ -4,6 +4,8 @@
  */
 package com.easemob.chat;
 
+import java.util.UUID;
+
 public class EMMessage {
 
 	public enum ChatType {
@@ -14,12 +16,37 @@ public class EMMessage {
 		TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
 	}
 
+	public enum Direct {
+		SEND, RECEIVE
+	}
+
 	String msgId;
 	String from;
 	String to;
 	Type type;
 	ChatType chatType = ChatType.Chat;
-	Object body;
+	Direct direct;
+	MessageBody body;
+	long msgTime;
+	boolean unread;
+
+	public static EMMessage createSendMessage(Type type) {
+		EMMessage message = new EMMessage();
+		message.msgId = UUID.randomUUID().toString();
+		message.type = type;
+		message.direct = Direct.SEND;
+		message.from = EMChatManager.getInstance().getCurrentUser();
+		message.msgTime = System.currentTimeMillis();
+		return message;
+	}
+
+	public void addBody(MessageBody body) {
+		this.body = body;
+	}
+
+	public void setReceipt(String to) {
+		this.to = to;
+	}
 
 	public String getMsgId() {
 		return msgId;
@@ -41,7 +68,20 @@ public class EMMessage {
 		return chatType;
 	}
 
-	public Object getBody() {
+	public Direct direct() {
+		return direct;
+	}
+
+	public MessageBody getBody() {
 		return body;
+	}
+
+	public long getMsgTime() {
+		return msgTime;
+	}
+
+	/** The other party of the conversation that holds this message. */
+	String peer() {
+		return direct == Direct.SEND ? to : from;
 	}
 }

@@ -18,6 +18,11 @@ public class CalUtils {
 		return Get(date, Calendar.DAY_OF_MONTH);
 	}
 
+	/** 0-23 */
+	public static int getHour(Date date) {
+		return Get(date, Calendar.HOUR_OF_DAY);
+	}
+
 	private static int Get(Date date, int field) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);

@@ -3,7 +3,7 @@ package predictor.user;
 import java.io.Serializable;
 import java.util.Date;
 
-public class UserInfo implements Serializable {
+public class UserInfo implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 
 	public String User;
@@ -22,4 +22,18 @@ public class UserInfo implements Serializable {
 	public int Gender;
 	public int Marriage;
 	public int Age;
+
+	/** withPassword为false时不带密码 */
+	public UserInfo Copy(boolean withPassword) {
+		try {
+			UserInfo info = (UserInfo) clone();
+			if (!withPassword) {
+				info.Password = null;
+				info.ChatPassword = null;
+			}
+			return info;
+		} catch (CloneNotSupportedException e) {
+			return null;
+		}
+	}
 }

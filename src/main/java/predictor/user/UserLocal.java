@@ -13,6 +13,7 @@ public class UserLocal {
 	private static final String FILE_LOGIN = "file_login";
 	private static final String KEY_LOGIN = "key_login";
 	private static final String USER_FILE = "user_info";
+	private static final String FILE_AGREEMENT = "file_love_agreement";
 
 	public static boolean IsLogin(Context context) {
 		return context.getSharedPreferences(FILE_LOGIN, Context.MODE_PRIVATE).getBoolean(KEY_LOGIN, false)
@@ -23,6 +24,15 @@ public class UserLocal {
 		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_LOGIN, Context.MODE_PRIVATE).edit();
 		editor.putBoolean(KEY_LOGIN, isLogin);
 		editor.commit();
+	}
+
+	/** 用户是否同意了月老红线的协议 */
+	public static boolean getAgreement(String user, Context context) {
+		return context.getSharedPreferences(FILE_AGREEMENT, Context.MODE_PRIVATE).getBoolean(user, false);
+	}
+
+	public static void setAgreement(boolean agree, String user, Context context) {
+		context.getSharedPreferences(FILE_AGREEMENT, Context.MODE_PRIVATE).edit().putBoolean(user, agree).commit();
 	}
 
 	/** 没有保存的用户时返回null */

@@ -1,0 +1,4 @@
+package predictor.ui;
+
+public class AcLoveMatchDetail extends ActivityBase {
+}
