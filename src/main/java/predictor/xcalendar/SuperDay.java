@@ -133,8 +133,12 @@ public class SuperDay {
 	/** 三合的另两个生肖 */
 	public String[] getLuckyAnimal3() {
 		int i = SAN_HE.indexOf(day.charAt(1)), group = i / 3 * 3;
-		return new String[] { AnimalUtils.getAnimalByBranch(SAN_HE.charAt(group + (i + 1) % 3)),
-				AnimalUtils.getAnimalByBranch(SAN_HE.charAt(group + (i + 2) % 3)) };
+		String[] animals = new String[2];
+		for (int k = group, n = 0; k < group + 3; k++) {
+			if (k != i)
+				animals[n++] = AnimalUtils.getAnimalByBranch(SAN_HE.charAt(k));
+		}
+		return animals;
 	}
 
 	/** 六合生肖 */

@@ -177,7 +177,7 @@ public class XDate implements Serializable {
 		int sum = 0;
 		for (int m = 1; m <= 12; m++)
 			sum += MonthDays(y, m, false);
-		return sum + MonthDays(y, getLeapMonth(y), true);
+		return getLeapMonth(y) == 0 ? sum : sum + MonthDays(y, getLeapMonth(y), true);
 	}
 
 	public static int DayNumber(int y, int m, int d) {

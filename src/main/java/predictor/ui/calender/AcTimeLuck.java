@@ -32,7 +32,7 @@ public class AcTimeLuck extends ActivityBase implements View.OnClickListener{
 	private LinearLayout llRow1;
 	private LinearLayout llRow2;
 	
-	private String huangdao = "青龙明堂金贵宝光玉堂司命";
+	private String huangdao = "青龙明堂金匮天德玉堂司命";
 	private String heidao = "天刑朱雀白虎天牢玄武勾陈";
 	private TextView tvNayin;
 	private TextView tvChongsha;

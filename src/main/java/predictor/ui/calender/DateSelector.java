@@ -69,7 +69,7 @@ public class DateSelector implements View.OnTouchListener,View.OnClickListener{
 	
 	private DateSelector(Context c) {
 		this.c=c;
-		cal=Calendar.getInstance(TimeZone.getTimeZone("ETC/GMT-8"));
+		cal=Calendar.getInstance(TimeZone.getTimeZone("Etc/GMT-8"));
 		try {
 			// Drops the time of day by formatting only the date and parsing it back at hour 00.
 			date=sdf.parse(sdf1.format(new Date())+"00");
@@ -327,15 +327,16 @@ public class DateSelector implements View.OnTouchListener,View.OnClickListener{
 		}
 		pvMonth.setSelected(k);
 		
-		// Strips the "闰" so the sampleMonths lookup below finds the month number, keeping the leap
-		// state in the flag.
+		// The month without "闰" serves the sampleMonths lookup below, keeping the leap state in
+		// the flag and the selected name in nowMonthStr.
+		String month=nowMonthStr;
 		if(nowMonthStr.contains("闰")){
 			isLeapMonth=true;
-			nowMonthStr=nowMonthStr.substring(1);
+			month=nowMonthStr.substring(1);
 		}else{
 			isLeapMonth=false;
 		}
-		maxDays=XDate.isLunarMonth30(Integer.parseInt(nowYearStr), sampleMonths.indexOf(nowMonthStr)+1, isLeapMonth)?30:29;
+		maxDays=XDate.isLunarMonth30(Integer.parseInt(nowYearStr), sampleMonths.indexOf(month)+1, isLeapMonth)?30:29;
 		days.clear();
 		for (int i = 1; i <= maxDays; i++) {
 			if (i<10) {
@@ -355,7 +356,7 @@ public class DateSelector implements View.OnTouchListener,View.OnClickListener{
 			m=days.size()-1;
 		}
 		pvDay.setSelected(m);
-		changeLunarTitle(nowYearStr, nowMonthStr, nowDayStr);
+		changeLunarTitle(nowYearStr, month, nowDayStr);
 	}
 
 	private void changeSolarData() {
@@ -400,6 +401,7 @@ public class DateSelector implements View.OnTouchListener,View.OnClickListener{
 	
 	public int getDays(int year,int month){
 		Calendar cal=Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, year);
 		// Takes a 1-based month and converts it to Calendar's 0-based month.
 		cal.set(Calendar.MONTH, month-1);

@@ -369,11 +369,14 @@ public class ChooseCommonDate implements Serializable{
 	}
 	
 	public boolean isCong(String target,String src){
-		// Only these six ordered pairs count, with the person's year branch first. For example,
-		// year 子 with day 午 is a clash, but year 午 with day 子 is not.
+		// The six clashing pairs, in either order: year 子 with day 午 clashes, and so does year 午
+		// with day 子.
 		if((target.equals("子")&&src.equals("午"))||(target.equals("丑")&&src.equals("未"))
 				||(target.equals("寅")&&src.equals("申"))||(target.equals("卯")&&src.equals("酉"))
-				||(target.equals("辰")&&src.equals("戌"))||(target.equals("巳")&&src.equals("亥"))){
+				||(target.equals("辰")&&src.equals("戌"))||(target.equals("巳")&&src.equals("亥"))
+				||(src.equals("子")&&target.equals("午"))||(src.equals("丑")&&target.equals("未"))
+				||(src.equals("寅")&&target.equals("申"))||(src.equals("卯")&&target.equals("酉"))
+				||(src.equals("辰")&&target.equals("戌"))||(src.equals("巳")&&target.equals("亥"))){
 			return true;
 		}else{
 			return false;
