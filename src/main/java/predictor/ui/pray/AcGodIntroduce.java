@@ -202,7 +202,8 @@ public class AcGodIntroduce extends ActivityBase {
                         tvGodName.setGravity(Gravity.CENTER);
                         // Restores the name of the page in view. The pager jump is unanimated, and
                         // isSearch is cleared last, so later page changes write the name again.
-                        tvGodName.setText(godInfoList.get(current).name);
+                        String name = godInfoList.get(current).name;
+                        tvGodName.setText(CommonData.isTrandition() ? Translation.ToTradition(name) : name);
                         tvGodName.clearFocus();
                         tvGodName.setEnabled(false);
                         viewPager.setCurrentItem(current, false);
@@ -383,14 +384,8 @@ public class AcGodIntroduce extends ActivityBase {
         View btnViewRight = findViewById(R.id.btn_turn_page_right);
         View btnViewLeft = findViewById(R.id.btn_turn_page_left);
         // The right arrow is hidden on the last page and the left arrow on the first.
-        if (current + 1 >= godInfoList.size()) {
-            btnViewRight.setVisibility(View.GONE);
-        } else if (current <= 0) {
-            btnViewLeft.setVisibility(View.GONE);
-        } else {
-            btnViewRight.setVisibility(View.VISIBLE);
-            btnViewLeft.setVisibility(View.VISIBLE);
-        }
+        btnViewRight.setVisibility(current + 1 >= godInfoList.size() ? View.GONE : View.VISIBLE);
+        btnViewLeft.setVisibility(current <= 0 ? View.GONE : View.VISIBLE);
     }
 
     private void pleaseGod() {

@@ -296,16 +296,8 @@ public class AcGodIntroduceFree extends ActivityBase {
 	private void showRightOrLeft() {
 		View btnViewRight = findViewById(R.id.btn_turn_page_right);
 		View btnViewLeft = findViewById(R.id.btn_turn_page_left);
-		// Each branch changes only the buttons it names. On the last page, the left button keeps
-		// whatever visibility it had.
-		if (current + 1 >= godInfoList.size()) {
-			btnViewRight.setVisibility(View.GONE);
-		} else if (current <= 0) {
-			btnViewLeft.setVisibility(View.GONE);
-		} else {
-			btnViewRight.setVisibility(View.VISIBLE);
-			btnViewLeft.setVisibility(View.VISIBLE);
-		}
+		btnViewRight.setVisibility(current + 1 >= godInfoList.size() ? View.GONE : View.VISIBLE);
+		btnViewLeft.setVisibility(current <= 0 ? View.GONE : View.VISIBLE);
 	}
 
 	private void pleaseGod() {
@@ -372,8 +364,6 @@ public class AcGodIntroduceFree extends ActivityBase {
 		} else {
 			//判断是否已经评论过
 			if (com == null) {
-				// com is only ever created here. onActivityResult dereferences it, so it relies on
-				// this having run first.
 				com = new CommentUtil(this);
 			}
 			if (!com.HasComment()) {// 如果还没评论，提示评论
@@ -395,7 +385,8 @@ public class AcGodIntroduceFree extends ActivityBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent d) {
 		super.onActivityResult(requestCode, resultCode, d);
 		// Every result is passed on with its request code, whatever the result code.
-		com.SaveCommentMark(requestCode, "好评成功，已解锁所有功能");
+		if (com != null)
+			com.SaveCommentMark(requestCode, "好评成功，已解锁所有功能");
 	}
 
 	public void right(View v) {
@@ -474,7 +465,8 @@ public class AcGodIntroduceFree extends ActivityBase {
 					// then shows the current god's name again and is disabled.
 					if (tvGodName.getWidth() <= searchMinWidth + 10) {
 						tvGodName.setGravity(Gravity.CENTER);
-						tvGodName.setText(godInfoList.get(current).name);
+						String name = godInfoList.get(current).name;
+						tvGodName.setText(CommonData.isTrandition() ? Translation.ToTradition(name) : name);
 						tvGodName.clearFocus();
 						tvGodName.setEnabled(false);
 						viewPager.setCurrentItem(current, false);
