@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Easemob chat demo's BaseActivity, the base of the demo's screens: a support
- * FragmentActivity with nothing of its own that the app uses.
+ * Stand-in for the chat demo's base screen (part of the Easemob sample that this app names): a
+ * support FragmentActivity.
  */
 package com.easemob.chatuidemo.activity;
 
