@@ -2,9 +2,16 @@ package predictor.user;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.widget.ImageView;
 
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+
+import predictor.utilies.Utilities;
 
 /**
  * 本地保存的登录状态与用户资料
@@ -12,6 +19,7 @@ import java.io.ObjectOutputStream;
 public class UserLocal {
 	private static final String FILE_LOGIN = "file_login";
 	private static final String KEY_LOGIN = "key_login";
+	private static final String KEY_APPLY = "key_apply";
 	private static final String USER_FILE = "user_info";
 
 	public static boolean IsLogin(Context context) {
@@ -45,5 +53,31 @@ public class UserLocal {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** 用户头像在SD卡上的缓存文件 */
+	public static String GetUserPortraitFileName(String user) {
+		return Environment.getExternalStorageDirectory().getPath() + "/Predictor/" + user + ".jpg";
+	}
+
+	public static void DeletePortrait(String user) {
+		new File(GetUserPortraitFileName(user)).delete();
+	}
+
+	/** 显示缓存的头像，没有时显示默认图片；isRound为圆形头像 */
+	public static void ShowMyPortrait(String user, ImageView img, boolean isRound, int defaultRes, Context context) {
+		Bitmap bmp = user == null ? null : BitmapFactory.decodeFile(GetUserPortraitFileName(user));
+		if (bmp == null)
+			img.setImageResource(defaultRes);
+		else
+			img.setImageBitmap(isRound ? Utilities.GetRoundBitmap(bmp) : bmp);
+	}
+
+	public static boolean ReadApply(Context context) {
+		return context.getSharedPreferences(FILE_LOGIN, Context.MODE_PRIVATE).getBoolean(KEY_APPLY, false);
+	}
+
+	public static void WriteApply(boolean apply, Context context) {
+		context.getSharedPreferences(FILE_LOGIN, Context.MODE_PRIVATE).edit().putBoolean(KEY_APPLY, apply).commit();
 	}
 }
