@@ -17,4 +17,7 @@ public class LoveMatchLocal {
 	public static boolean IsSenderInList(String sender, Context context) {
 		return false;
 	}
+
+	public static void ClearAll(Context context) {
+	}
 }

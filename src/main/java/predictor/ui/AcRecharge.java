@@ -166,7 +166,7 @@ public class AcRecharge extends ActivityBase {
 			if (payStylePop.isShowing()) {
 				payStylePop.dismiss();
 			} else {
-				payStylePop.showAtLocation(findViewById(R.id.rlParent),
+				payStylePop.showAtLocation((View) findViewById(R.id.rlParent),
 						Gravity.CENTER, 0, 0);
 			}
 		}
