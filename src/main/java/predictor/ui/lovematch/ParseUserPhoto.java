@@ -6,15 +6,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * 用户头像的本地文件
+ * 把头像存成jpg文件
  */
 public class ParseUserPhoto {
 
 	public static void SavePortrait(Bitmap bmp, String path) throws Exception {
 		File file = new File(path);
-		file.getParentFile().mkdirs();
+		if (file.getParentFile() != null)
+			file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
-		bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		try {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} finally {
+			out.close();
+		}
 	}
 }
