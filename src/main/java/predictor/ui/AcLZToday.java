@@ -205,7 +205,7 @@ public class AcLZToday extends ActivityBase {
 	}
 
 	public int getDrawableId(int i) {
-		return 0;
+		return getResources().getIdentifier("lz_time" + i, "drawable", getPackageName());
 	}
 
 	public class OnClick implements View.OnClickListener {
@@ -319,13 +319,13 @@ public class AcLZToday extends ActivityBase {
 
 			switch ((int) (mValues[0])) {
 			case 90:
-				dir = "西";
+				dir = "东";
 				break;
 			case 180:
 				dir = "南";
 				break;
 			case 270:
-				dir = "东";
+				dir = "西";
 				break;
 			case 0:
 				dir = "北";
@@ -333,16 +333,16 @@ public class AcLZToday extends ActivityBase {
 			default:
 				int v = (int) (mValues[0]);
 				if (v > 0 && v < 90) {
-					dir = "北偏西 " + v + " 度";
+					dir = "北偏东 " + v + " 度";
 				}
 				if (v > 90 && v < 180) {
-					dir = "南偏西 " + (180 - v) + " 度";
+					dir = "南偏东 " + (180 - v) + " 度";
 				}
 				if (v > 180 && v < 270) {
-					dir = "南偏东 " + (v - 180) + " 度";
+					dir = "南偏西 " + (v - 180) + " 度";
 				}
 				if (v > 270 && v < 360) {
-					dir = "北偏东 " + (360 - v) + " 度";
+					dir = "北偏西 " + (360 - v) + " 度";
 				}
 				break;
 			}
