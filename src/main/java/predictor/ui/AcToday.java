@@ -344,8 +344,7 @@ public class AcToday extends ActivityBase {
 	}
 
 	/**
-	 * Ranges are below 50, 50–69, 70–79, 80–89 and 90–99. A value of 100 or more keeps the initial
-	 * "不错". For example, 85 gives "很棒".
+	 * Ranges are below 50, 50–69, 70–79, 80–89 and 90 or more. For example, 85 gives "很棒".
 	 */
 	private String getHealthDes(int health) {
 		String des = "不错";
@@ -357,7 +356,7 @@ public class AcToday extends ActivityBase {
 			des = "不错";
 		} else if (health < 90) {
 			des = "很棒";
-		} else if (health < 100) {
+		} else {
 			des = "非常好";
 		}
 		if (CommonData.isTrandition()) {
@@ -681,13 +680,21 @@ public class AcToday extends ActivityBase {
 
 		if (CalUtils.getDay(today) == CalUtils.getDay(d)) {
 			return isShort ? "今天" : "今天(" + week + ")";
-		} else if (CalUtils.getDay(today) + 1 == CalUtils.getDay(d)) {
+		} else if (getDay(today, 1) == CalUtils.getDay(d)) {
 			return isShort ? "明天" : "明天(" + week + ")";
-		} else if (CalUtils.getDay(today) + 2 == CalUtils.getDay(d)) {
+		} else if (getDay(today, 2) == CalUtils.getDay(d)) {
 			return isShort ? "后天" : "后天(" + week + ")";
 		}
 
 		return isShort ? CalUtils.getDay(d) + "日" : f.format(d) + "(" + week + ")";
+	}
+
+	// day of month of the day that is add days after date
+	private int getDay(Date date, int add) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		c.add(Calendar.DAY_OF_MONTH, add);
+		return CalUtils.getDay(c.getTime());
 	}
 
 	public String getNext(List<String> list, String text) {
