@@ -1,5 +1,6 @@
 package predictor.today;
 
+import predictor.LZCalendar.LunarInfo;
 import predictor.dynamic.DayInfo;
 
 /**
@@ -7,4 +8,5 @@ import predictor.dynamic.DayInfo;
  */
 public class TodayDetailInfo {
 	public DayInfo starInfo;
+	public LunarInfo lunarInfo;
 }
