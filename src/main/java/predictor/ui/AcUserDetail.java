@@ -700,9 +700,10 @@ public class AcUserDetail extends ActivityBase{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			// The save prompt appears only when IsChange reports edits.
+			// The save prompt appears only when IsChange reports edits, and then Back waits for it.
 			if(IsChange()){
 					ShowConfirmDialog();
+					return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
