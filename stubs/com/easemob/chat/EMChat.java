@@ -16,7 +16,7 @@ public class EMChat {
 
 	public void init(Context context) {
 		this.context = context.getApplicationContext();
-		EMChatManager.getInstance().Reset();
+		EMChatManager.getInstance().Start();
 	}
 
 	public Context getAppContext() {

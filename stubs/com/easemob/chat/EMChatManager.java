@@ -2,8 +2,9 @@
  * Stand-in for the Easemob chat SDK 2.x (an outside service that can't be had here). The chat
  * service is the chat relay of the stand-in server (chat.example): it checks the chat accounts,
  * keeps contacts and blacklists, and holds each message until its receiver fetches it. This side
- * keeps the conversations on this device, fetches new messages while logged in, and tells the app
- * of each by a notification and the broadcast the SDK sends.
+ * keeps the conversations on this device, logs in again at start as the last user who logged in,
+ * fetches new messages while logged in, and tells the app of each by a notification and the
+ * broadcast the SDK sends.
  */
 package com.easemob.chat;
 
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
@@ -74,6 +76,7 @@ public class EMChatManager {
 					current = Open(username, pwd);
 					connected = true;
 				}
+				Saved().edit().putString("user", username).putString("password", pwd).commit();
 				loadAllConversations();
 				for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners))
 					listener.onConnected();
@@ -89,11 +92,33 @@ public class EMChatManager {
 
 	public synchronized void logout() {
 		Open(null, null);
+		Saved().edit().clear().commit();
 	}
 
-	/** A new start of the SDK: nobody is logged in. */
-	synchronized void Reset() {
-		Open(null, null);
+	/** A new start of the SDK: the user who logged in last, and has not logged out, logs in again. */
+	void Start() {
+		synchronized (this) {
+			Open(null, null);
+		}
+		String username = Saved().getString("user", null);
+		if (username != null)
+			login(username, Saved().getString("password", null), new EMCallBack() {
+				@Override
+				public void onSuccess() {
+				}
+
+				@Override
+				public void onError(int code, String message) {
+				}
+
+				@Override
+				public void onProgress(int progress, String status) {
+				}
+			});
+	}
+
+	private SharedPreferences Saved() {
+		return EMChat.getInstance().getAppContext().getSharedPreferences("easemob_login", Context.MODE_PRIVATE);
 	}
 
 	private int Open(String username, String pwd) {

@@ -45,7 +45,7 @@ public class LoveMatchServer {
 		if (xml == null)
 			return list;
 		try {
-			SimpleDateFormat birthday = new SimpleDateFormat("yyyy-MM-dd HH", Locale.US);
+			SimpleDateFormat birthday = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(new StringReader(xml));
 			for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {

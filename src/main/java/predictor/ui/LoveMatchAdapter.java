@@ -73,7 +73,10 @@ public class LoveMatchAdapter extends BaseAdapter {
 		handler = new MyHandler();
 
 		// 装载繁简词典
-		Translation.InitDictionary(R.raw.fan, R.raw.jian, context);
+		try {
+			Translation.InitDictionary(R.raw.fan, R.raw.jian, context);
+		} catch (Exception e) {
+		}
 	}
 
 	@Override

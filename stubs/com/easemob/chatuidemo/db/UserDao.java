@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.easemob.chatuidemo.domain.User;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class UserDao {
@@ -38,6 +39,11 @@ public class UserDao {
 		values.put("username", user.getUsername());
 		values.put("nick", user.getNick());
 		helper.getWritableDatabase().insertWithOnConflict(DbOpenHelper.CONTACTS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	public void saveContactList(List<User> users) {
+		for (User user : users)
+			saveContact(user);
 	}
 
 	public void deleteContact(String username) {

@@ -315,7 +315,7 @@ public class PredictorApplication2 extends Application {
 			if (!isFound)
 				Chatlist.add(list.get(0));
 		}
-		LoveMatchLocal.WriteList(list, c, Context.MODE_APPEND, false, CHAT);
+		LoveMatchLocal.WriteList(Chatlist, c, 0, false, CHAT);
 	}
 
 	public static PredictorApplication2 getInstance() {

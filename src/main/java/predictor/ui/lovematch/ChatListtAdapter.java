@@ -237,9 +237,8 @@ public class ChatListtAdapter extends BaseAdapter {
 				if (HadAdd(friend.ChatUser)==false) {
 					EMContactManager.getInstance().addContact(friend.ChatUser,"月老帮我牵的红线");
 				}
-				// isStop is set only by the dismiss listener in ShowDialog, and nothing here sets
-				// it back to false. Once any progress dialog has closed, a later login success
-				// still adds the contact but skips saving the login and opening the chat.
+				// isStop is set by the dismiss listener in ShowDialog: once the user has closed this
+				// contact's dialog, the login is not saved and no chat is opened.
 				if (!isStop) {
 					UserLocal.WriteLogin(true, context);
 					UserLocal.WriteUser(user, context);
@@ -303,6 +302,7 @@ public class ChatListtAdapter extends BaseAdapter {
 	}
 
 	private void ShowDialog(LoveMatchInfo loveMatchInfo) {
+		isStop = false;
 		dlg = new ProgressDialog(context);
 		dlg.setMessage(String.format(context.getString(R.string.contacting),
 				loveMatchInfo.userInfo.User));
@@ -523,9 +523,7 @@ public class ChatListtAdapter extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				ShowMenu(position,v1);
-				// Returning false leaves the long press unconsumed, so the row's click listener
-				// can also run when the finger lifts.
-				return false;
+				return true;
 			}
 		}
 		class ItemOnClick implements View.OnClickListener{

@@ -829,6 +829,7 @@ public class UserMatchAdapter extends BaseAdapter {
 	}
 
 	private void ShowDialog(LoveMatchInfo loveMatchInfo) {
+		isStop = false;
 		dlg = new ProgressDialog(context);
 		dlg.setMessage(String.format(context.getString(R.string.contacting),
 				loveMatchInfo.userInfo.User));
