@@ -58,6 +58,14 @@ class AccountEndpoints {
 	private static final Map<String, byte[]> portraits = new HashMap<String, byte[]>();
 	private static final Map<String, List<Record>> books = new HashMap<String, List<Record>>();
 
+	/** The registered users and their fields (a copy), for the love-match endpoints */
+	static synchronized Map<String, Map<String, String>> Users() {
+		Map<String, Map<String, String>> copy = new HashMap<String, Map<String, String>>();
+		for (Map.Entry<String, Map<String, String>> user : users.entrySet())
+			copy.put(user.getKey(), new HashMap<String, String>(user.getValue()));
+		return copy;
+	}
+
 	static void register(StandInServer server) {
 		server.on("/User/Register.aspx", AccountEndpoints::Register);
 		server.on("/User/Login.aspx", AccountEndpoints::Login);
