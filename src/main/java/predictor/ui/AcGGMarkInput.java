@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -234,8 +233,8 @@ public class AcGGMarkInput  extends ActivityBase{
 		try {
 			s = s.replace('　','#');
 			int tmp = s.indexOf('#');
-			s.substring(tmp + 1);
-			tmp = s.indexOf('#')+tmp+1;
+			String rest = s.substring(tmp + 1);
+			tmp = rest.indexOf('#')+tmp+1;
 			
 			char [] c = s.toCharArray();
 			c[tmp] = '\n';
@@ -442,7 +441,7 @@ public class AcGGMarkInput  extends ActivityBase{
 			if ((curTime - lastTime) >= INTERVAL)    
 			{
 				long diffTime = (curTime - lastTime);
-				float speed = FloatMath.sqrt((x - last_x) * (x - last_x)
+				float speed = (float) Math.sqrt((x - last_x) * (x - last_x)
 						+ (y - last_y) * (y - last_y) + (z - last_z)
 						* (z - last_z))
 						/ diffTime * 10000;

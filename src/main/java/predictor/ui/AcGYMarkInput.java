@@ -77,8 +77,8 @@ public class AcGYMarkInput extends ActivityBase {
 		try {
 			s = s.replace('　', '#');
 			int tmp = s.indexOf('#');
-			s.substring(tmp + 1);
-			tmp = s.indexOf('#') + tmp + 1;
+			String rest = s.substring(tmp + 1);
+			tmp = rest.indexOf('#') + tmp + 1;
 
 			char[] c = s.toCharArray();
 			c[tmp] = '\n';
@@ -172,6 +172,7 @@ public class AcGYMarkInput extends ActivityBase {
 			switch (v.getId()) {
 			case R.id.btnMark:
 				// The animation runs until onActivityResult swaps the background back.
+				btnMark.setEnabled(false);
 				btnMark.setBackgroundResource(R.drawable.mark_animation);
 				btnMark.setPadding(PADDING1, PADDING2, PADDING1, PADDING2);
 

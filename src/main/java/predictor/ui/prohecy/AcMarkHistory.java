@@ -168,6 +168,9 @@ public class AcMarkHistory extends ActivityBase {
 
 		// 从网络中读取云端的签号记录
 		listOld = MarkHistoryNetUtil.getMarkHistoryData(this, userInfo.User);
+		if (listOld == null) {
+			return 0;
+		}
 		listOld.addAll(listUpload);
 
 		// 进行要删除项的检索

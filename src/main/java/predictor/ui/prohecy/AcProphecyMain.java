@@ -12,7 +12,6 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.FloatMath;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -34,7 +33,7 @@ import predictor.ui.TitleUtil;
 public class AcProphecyMain extends ActivityBase implements View.OnClickListener,
 		TempleChooseView.OnItemClickListner {
 
-	private String temple = "";
+	private String temple = "gy";
 	private boolean isOff = false;
 	private TempleChooseView templesView;
 
@@ -398,7 +397,7 @@ public class AcProphecyMain extends ActivityBase implements View.OnClickListener
 				// 这个就是通过计算摇动的速度获取手机是否摇一摇的。
 				// 先获取速度，然后除于间隔时间，和设置的马鞍值比较，如果超过设置值舔摇动了，
 				// 做相应的处理。
-				float d = FloatMath.sqrt((x - last_x) * (x - last_x)
+				float d = (float) Math.sqrt((x - last_x) * (x - last_x)
 						+ (y - last_y) * (y - last_y) + (z - last_z)
 						* (z - last_z))
 						/ diffTime * 10000;

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import predictor.utilies.Internet;
@@ -30,8 +31,7 @@ public class MarkHistoryNetUtil {
 	public static List<MarkInfoKey> getMarkHistoryData(Context c,
 			String User) {
 
-		// Returns null when offline, when the server gives nothing, or when it answers "0".
-		// Callers must handle null.
+		// Returns null when offline or when the server gives nothing; "0" means no history yet.
 		List<MarkInfoKey> list = null;
 		if (isNetworkConnected(c)) {
 			String url = String.format(GET_DATA, URLEncoder.encode(User));
@@ -41,6 +41,8 @@ public class MarkHistoryNetUtil {
 				ParseMarkHistory parse = new ParseMarkHistory(c,
 						new ByteArrayInputStream(xml.getBytes()));
 				list = parse.GetMarkHistoryList();
+			} else if ("0".equals(xml)) {
+				list = new ArrayList<MarkInfoKey>();
 			}
 		}
 		return list;

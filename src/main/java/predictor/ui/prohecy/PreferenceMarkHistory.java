@@ -2,8 +2,10 @@ package predictor.ui.prohecy;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -47,19 +49,14 @@ public class PreferenceMarkHistory {
 		}
 		editor.commit();
 
-		// The save and the pending-list sync run off the UI thread. A result other than 1 queues
-		// the key for a later upload.
-		if (isUpload) {// 如果上传成功, 就不需要记入需要上传的列表
+		// The upload runs off the UI thread. The key is queued first; uploadMark merges the queue
+		// into the cloud history and clears it once the save succeeds.
+		if (isUpload) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					int re = MarkHistoryNetUtil.saveMarkHistory(c,
-							UserLocal.ReadUser(c).User, key);
+					saveNeedUpload(c, key);
 					uploadMark(c, UserLocal.ReadUser(c).User);
-					// 如果保存没有成功, 就保存到需要上传的列表中
-					if (re != 1) {
-						saveNeedUpload(c, key);
-					}
 				}
 			}).start();
 		} else {
@@ -107,6 +104,10 @@ public class PreferenceMarkHistory {
 		// 从网络上获取私签本(并将需要的私签上传)
 		List<MarkInfoKey> listOld = MarkHistoryNetUtil.getMarkHistoryData(c,
 				user);// 网络
+		// 读取失败时, 需要上传与删除的私签留待下次
+		if (listOld == null) {
+			return;
+		}
 		// Pending uploads are merged in before deletions are applied, so a record pending both
 		// upload and delete is dropped.
 		listOld.addAll(listUpload);
@@ -132,8 +133,11 @@ public class PreferenceMarkHistory {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The result is ignored and the pending lists are not cleared here.
-				MarkHistoryNetUtil.saveMarkHistory(c, user, listOld);
+				// 上传成功后清除需要上传与需要删除的私签
+				if (MarkHistoryNetUtil.saveMarkHistory(c, user, listOld) == 1) {
+					delNeedUpload(c);
+					delNeedDelete(c);
+				}
 			}
 		}).start();
 	}
@@ -213,16 +217,10 @@ public class PreferenceMarkHistory {
 		SharedPreferences.Editor editor = sp.edit();
 		String old = sp.getString(history_key, "");
 		if (!"".equals(old)) {
-			// Removes every occurrence of the key's text. Removing the first record leaves a
-			// leading "##", the last a trailing one, a middle one "####".
-			String neStr = old.replace(key.toString(), "");
-			if (neStr.startsWith("##")) {
-				neStr = neStr.substring(2);
-			} else if (neStr.endsWith("##")) {
-				neStr = neStr.substring(0, neStr.length() - 2);
-			} else {
-				neStr = neStr.replaceAll("####", "##");
-			}
+			// Removes the first record equal to the key's text, and only that one.
+			List<String> records = new ArrayList<String>(Arrays.asList(old.split("##")));
+			records.remove(key.toString());
+			String neStr = TextUtils.join("##", records);
 			editor.putString(history_key, neStr);
 			editor.commit();
 			// With isAync the remaining history is uploaded in the background. A result other than
