@@ -28,6 +28,7 @@ public class StandInServer {
 		public String host;
 		public String path;
 		public byte[] body;
+		public com.sun.net.httpserver.Headers headers;
 		public final Map<String, String> params = new HashMap<String, String>();
 
 		public String param(String name) {
@@ -84,6 +85,7 @@ public class StandInServer {
 			request.host = exchange.getRequestURI().getHost() != null ? exchange.getRequestURI().getHost()
 					: exchange.getRequestHeaders().getFirst("Host");
 			request.path = exchange.getRequestURI().getPath();
+			request.headers = exchange.getRequestHeaders();
 			request.body = readAll(exchange.getRequestBody());
 			parse(exchange.getRequestURI().getRawQuery(), request.params);
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -57,7 +57,7 @@ import predictor.ui.new_dream.my.AnswerModel;
 import predictor.ui.online.OnLineUtils;
 import predictor.ui.pray_tab.DialogPrayTabMoveTips;
 import predictor.ui.pray_tab.PrayTabUtils;
-import predictor.ui.prophecy.MarkDatabaseUtil;
+import predictor.ui.prohecy.MarkDatabaseUtil;
 import predictor.ui.share_friend.GetDeviceId;
 import predictor.ui.sign.SignAlertDialog;
 import predictor.ui.vip.VIPSettingFragment3;
@@ -514,8 +514,6 @@ public class AcMain extends BaseActivity implements UnifiedInterstitialMediaList
                         index = 3;
                         fragment = kaiYunFragment;
                     } else if (fragmentString.equals(VIPSettingFragment3.class.getName())) {
-                        // With isAliUc there is no KaiYun page, so the settings page sits one
-                        // position earlier.
                         if (isAliUc) {
                             index = 3;
                         } else {
@@ -523,6 +521,8 @@ public class AcMain extends BaseActivity implements UnifiedInterstitialMediaList
                         }
                         fragment = settingFragment;
                     }
+                    // Pages that were not built shift the others, so the page is looked up.
+                    index = fragments.indexOf(fragment);
 
                     vp_viewpager.post(new Runnable() {
                         @Override

@@ -52,8 +52,6 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import predictor.calendar.AnimalUtils;
-import predictor.calendar.XEightUtils;
 import predictor.money.MoneyServer;
 import predictor.money.SkuUtils;
 import predictor.myview.GrapeGridview;
@@ -65,8 +63,8 @@ import predictor.ui.BaseFragment;
 import predictor.ui.JavaScriptInterface;
 import predictor.ui.R;
 import predictor.ui.animal.AcAnimal;
-import predictor.ui.calendar.AcCalendar;
 import predictor.ui.calendar.CalendarInfo;
+import predictor.ui.calender.FlipActivity;
 import predictor.ui.channel_statistics.StatisticsUtils;
 import predictor.ui.dialog.DialogKefu;
 import predictor.ui.farm.WebModel;
@@ -102,6 +100,8 @@ import predictor.util.NetworkDetectorUtil;
 import predictor.util.OkHttpUtils;
 import predictor.util.ToastUtil;
 import predictor.x.MoneyUI;
+import predictor.xcalendar.AnimalUtils;
+import predictor.xcalendar.XEightUtils;
 
 public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
     ImageView ivTitle;
@@ -159,7 +159,7 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
             layout_share.setVisibility(View.GONE);
         } else {
             llCalendar.setVisibility(View.VISIBLE);
-            layout_share.setVisibility(View.VISIBLE);
+            layout_share.setVisibility(SPUtils.getInstance().getBoolean("share_close", false) ? View.GONE : View.VISIBLE);
         }
 
     }
@@ -265,7 +265,6 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
             w.setJavaScriptEnabled(true);
             w.setDomStorageEnabled(true);
             w.setCacheMode(WebSettings.LOAD_DEFAULT);
-            w.setAppCacheEnabled(true);
             w.setSupportZoom(true);
             w.setBuiltInZoomControls(true);
             w.setUserAgentString(w.getUserAgentString() + " App/sampleapp");
@@ -849,7 +848,7 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEventValue(mActivity, "rili", null, 1);
-                Intent intent = new Intent(mActivity, AcCalendar.class);
+                Intent intent = new Intent(mActivity, FlipActivity.class);
                 startActivity(intent);
             }
         });

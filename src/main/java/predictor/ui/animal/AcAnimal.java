@@ -1,0 +1,6 @@
+package predictor.ui.animal;
+
+import predictor.ui.BaseActivity;
+
+public class AcAnimal extends BaseActivity {
+}

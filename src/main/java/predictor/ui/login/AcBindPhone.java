@@ -1,0 +1,6 @@
+package predictor.ui.login;
+
+import predictor.ui.BaseActivity;
+
+public class AcBindPhone extends BaseActivity {
+}

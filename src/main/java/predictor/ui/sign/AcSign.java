@@ -1,0 +1,6 @@
+package predictor.ui.sign;
+
+import predictor.ui.BaseActivity;
+
+public class AcSign extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package predictor.ui.vip;
+
+import predictor.ui.BaseActivity;
+
+public class AcVIPCenterActivity extends BaseActivity {
+}
