@@ -141,7 +141,7 @@ public class AcLZToday extends ActivityBase {
 					R.raw.easy_yiji, this);
 
 			// 农历阳历
-			tvLunarExplain.setText(lunarInfo.lunarString);
+			tvLunarExplain.setText(CommonData.isTrandition() ? Translation.ToTradition(lunarInfo.lunarString) : lunarInfo.lunarString);
 
 			// 适合时辰
 			String luckTime = "";

@@ -241,7 +241,7 @@ public class AcToday extends ActivityBase {
 		currentDate = date;
 		for (int i = 0; i < constellations.length; i++) {
 			if (constellations[i].equals(star)) {
-				this.btnStar.setText(starDes[i]);
+				this.btnStar.setText(CommonData.isTrandition() ? Translation.ToTradition(starDes[i]) : starDes[i]);
 				break;
 			}
 		}
@@ -661,7 +661,7 @@ public class AcToday extends ActivityBase {
 		dlgWeek = builder.create();
 
 		btnWeek = (Button) findViewById(R.id.btnWeek);
-		btnWeek.setText(getDateDes(dateList.get(position), true));
+		btnWeek.setText(shortDesList.get(position));
 		btnWeek.setOnClickListener(new OnClick());
 	}
 
@@ -757,10 +757,11 @@ public class AcToday extends ActivityBase {
 				}
 				// 重新显示颜色解释
 				String color = Translation.ToSimple(todayInfo.starInfo.luckyColor);
-				tvColorExplain.setText("      "
-						+ ParseDynamic.getColorExplain(color, gender.equals("female"),
-								CalUtils.getMonth(currentDate), R.raw.color_explain,
-								AcToday.this));
+				String colorExplain = ParseDynamic.getColorExplain(color, gender.equals("female"),
+						CalUtils.getMonth(currentDate), R.raw.color_explain, AcToday.this);
+				if (CommonData.isTrandition())
+					colorExplain = Translation.ToTradition(colorExplain);
+				tvColorExplain.setText("      " + colorExplain);
 				break;
 			default:
 				break;
@@ -811,7 +812,8 @@ public class AcToday extends ActivityBase {
 				break;
 			}
 		}
-		String title = String.format(getResources().getString(R.string.future_week), star);
+		String title = String.format(getResources().getString(R.string.future_week),
+				CommonData.isTrandition() ? Translation.ToTradition(star) : star);
 		chart.setTitle(title);
 		chart.setSelectListener(new OnSelect());
 		isShowChart = true;
