@@ -106,7 +106,7 @@ public class AcTest extends ActivityBase {
 				int[] dbParts = new int[] { R.raw.one1, R.raw.one2, R.raw.one3, R.raw.one4, R.raw.one5,
 						R.raw.one6, R.raw.one7, R.raw.one8, R.raw.one9, R.raw.one10, R.raw.one11,
 						R.raw.one12, R.raw.one13, R.raw.one14, R.raw.one15, R.raw.one16, R.raw.one17,
-						R.raw.one18, R.raw.one19 };
+						R.raw.one18, R.raw.one19, R.raw.one20 };
 				// The copy finishes before TestHour runs on this thread, so the SuperDay lookups
 				// below run only after the copy returns.
 				Utilities.CopyDB(dbParts,AcTest.this);
