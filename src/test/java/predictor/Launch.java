@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start example: does the host's part under Robolectric. With the stand-in server started (by
@@ -54,6 +57,8 @@ public class Launch {
 	@Test
 	public void run() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// as on a phone, the shared storage (ad and image caches) is mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setComponent(new ComponentName(app, launcher.activityInfo.name));
@@ -104,7 +109,8 @@ public class Launch {
 	private void settle(double seconds) throws Exception {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			// the main looper's clock moves on with real time, so delayed posts run as on a phone
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Intent service;
 			while ((service = shadowOf(app).getNextStartedService()) != null)
 				startService(service);

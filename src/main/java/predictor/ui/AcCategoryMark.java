@@ -48,7 +48,11 @@ public class AcCategoryMark extends ActivityBase {
 	
 	public void InitList(){
 		list=new ArrayList<HashMap<String,Object>>();
-		
+		UIControl.Add(R.drawable.category_gy, getString(R.string.gy_mark), list);
+		UIControl.Add(R.drawable.category_gg, getString(R.string.gg_mark), list);
+		UIControl.Add(R.drawable.category_mz, getString(R.string.mz_mark), list);
+		UIControl.Add(R.drawable.category_hdx, getString(R.string.hdx_mark), list);
+		UIControl.Add(R.drawable.category_word, getString(R.string.word), list);
 	}
 	
 	class OnClick implements AdapterView.OnItemClickListener{
