@@ -3,6 +3,7 @@ package predictor.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import predictor.tw.ui.R;
@@ -12,9 +13,12 @@ import predictor.tw.ui.R;
  */
 public class ShareUtils {
 
-	/** 分享按钮分享rootId中的文字，adViewId处显示广告 */
+	/** 分享按钮分享rootId中的文字，adViewId处（容器）显示应用自己的横幅广告MyBanner */
 	public static void InitShare(int rootId, int shareBtnId, int adViewId, Activity activity) {
 		InitShareButton(rootId, shareBtnId, activity);
+		View adView = activity.findViewById(adViewId);
+		if (adView instanceof ViewGroup)
+			((ViewGroup) adView).addView(new MyBanner(activity));
 	}
 
 	/** 同InitShare，但不显示广告 */
