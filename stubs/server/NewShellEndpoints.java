@@ -6,6 +6,7 @@
  * server (IsNewUser answers "1" for a user who has released fish, recorded by type=Release), the
  * kai-yun card history and the worship list (a GET lists the user's records, a POST adds its JSON
  * body as one). The user comes from the "token" the app sends: Base64 of "user=U&password=P".
+ * /api/HttpsAd/GetAdList keeps the house ads: a POST adds its JSON body as one, a GET lists them.
  */
 package server;
 
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ class NewShellEndpoints {
 	private static final Set<String> fishUsers = ConcurrentHashMap.newKeySet();
 	private static final Map<String, List<String>> cards = new ConcurrentHashMap<String, List<String>>();
 	private static final Map<String, List<String>> worships = new ConcurrentHashMap<String, List<String>>();
+	private static final List<String> ads = new CopyOnWriteArrayList<String>();
 
 	static void register(StandInServer server) {
 		server.on("/download/apk", request -> {
@@ -47,6 +50,14 @@ class NewShellEndpoints {
 		});
 		server.on("/api/KaiYunCard/HistoryList", request -> Records(request, cards, "0", "Message"));
 		server.on("/api/Worship/GetAllByUser", request -> Records(request, worships, "1", "ResultInfo"));
+		server.on("/api/HttpsAd/GetAdList", request -> {
+			if ("POST".equals(request.method))
+				ads.add(new String(request.body, StandardCharsets.UTF_8));
+			JSONArray data = new JSONArray();
+			for (String ad : ads)
+				data.put(new JSONObject(ad));
+			return new JSONObject().put("ResultCode", "1").put("Data", data.toString()).toString();
+		});
 	}
 
 	private static Object Records(StandInServer.Request request, Map<String, List<String>> store, String ok, String infoName)
