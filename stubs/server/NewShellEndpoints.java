@@ -6,7 +6,8 @@
  * server (IsNewUser answers "1" for a user who has released fish, recorded by type=Release), the
  * kai-yun card history and the worship list (a GET lists the user's records, a POST adds its JSON
  * body as one). The user comes from the "token" the app sends: Base64 of "user=U&password=P".
- * /api/HttpsAd/GetAdList keeps the house ads: a POST adds its JSON body as one, a GET lists them.
+ * /api/HttpsAd/GetAdList keeps the house ads: a POST adds its JSON body as one, a DELETE removes
+ * them all, a GET lists them.
  */
 package server;
 
@@ -53,6 +54,8 @@ class NewShellEndpoints {
 		server.on("/api/HttpsAd/GetAdList", request -> {
 			if ("POST".equals(request.method))
 				ads.add(new String(request.body, StandardCharsets.UTF_8));
+			else if ("DELETE".equals(request.method))
+				ads.clear();
 			JSONArray data = new JSONArray();
 			for (String ad : ads)
 				data.put(new JSONObject(ad));

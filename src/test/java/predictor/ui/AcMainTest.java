@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import predictor.AppRunner;
 import predictor.download.UpdateAppReceiver;
+import predictor.download.UpdateAppReceiverTest;
 import predictor.tw.ui.R;
 import predictor.ui.login.AcBindPhone;
 import predictor.ui.vip.VIPSettingFragment3;
@@ -123,7 +124,8 @@ public class AcMainTest {
 	}
 
 	@Test
-	public void installEventAsksThenBroadcastsToTheInstaller() {
+	public void installEventAsksThenBroadcastsToTheInstaller() throws Exception {
+		UpdateAppReceiverTest.freshFileProvider();
 		Application app = RuntimeEnvironment.getApplication();
 		start(new Intent());
 		EventBus.getDefault().post("install_app");

@@ -89,7 +89,9 @@ public class FrgPageFirstTest {
 
 	private static void post(String url, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		if (body != null) {
+		if ("DELETE".equals(body))
+			connection.setRequestMethod("DELETE");
+		else if (body != null) {
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/json");
@@ -166,6 +168,14 @@ public class FrgPageFirstTest {
 	public void houseAdsShowAndTheCoverAdOnlyOnce() throws Exception {
 		post("http://ad.servicehost.example/api/HttpsAd/GetAdList", "{\"id\":\"b1\",\"type\":\"banner\",\"linkUrl\":\"http://shop.example/b1\"}");
 		post("http://ad.servicehost.example/api/HttpsAd/GetAdList", "{\"id\":\"c1\",\"type\":\"cp\",\"linkUrl\":\"http://shop.example/c1\"}");
+		try {
+			showAds();
+		} finally {
+			post("http://ad.servicehost.example/api/HttpsAd/GetAdList", "DELETE");
+		}
+	}
+
+	private void showAds() throws Exception {
 		AcMain main = start();
 		int covers = ShadowDialog.getLatestDialog() == null ? 0 : 1;
 		View banner = null;
