@@ -33,6 +33,19 @@ public class AcPrayMain extends ActivityBase {
 				(ImageView) findViewById(R.id.imgTea), (ImageView) findViewById(R.id.imgRice),
 				(ImageView) findViewById(R.id.imgFlower1), (ImageView) findViewById(R.id.imgFlower2),
 				(ImageView) findViewById(R.id.imgFruit1), (ImageView) findViewById(R.id.imgFruit2) };
+		for (int i = 0; i < SEATS.length; i++) {
+			final String witch = SEATS[i];
+			imgGods[i].setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(AcPrayMain.this, AcGodIntroduce.class);
+					intent.putExtra("witch", witch);
+					startActivityForResult(intent, REQUEST_GOD);
+				}
+			});
+		}
+		findViewById(R.id.btnXiangArea).setOnClickListener(new ShelfClick("xiang"));
+		findViewById(R.id.btnFireArea).setOnClickListener(new ShelfClick("zt"));
 		findViewById(R.id.btnPrayBook).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -43,6 +56,21 @@ public class AcPrayMain extends ActivityBase {
 		});
 		ShowGods();
 		TitleUtil.addBackBtn(this);
+	}
+
+	class ShelfClick implements View.OnClickListener {
+		private String clickWitch;
+
+		ShelfClick(String clickWitch) {
+			this.clickWitch = clickWitch;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(AcPrayMain.this, AcBookShelf.class);
+			intent.putExtra("clickWitch", clickWitch);
+			startActivity(intent);
+		}
 	}
 
 	@Override
