@@ -80,7 +80,11 @@ public class AcMainTest {
 			assertEquals(pages[i], page(main));
 			assertFalse(((ViewGroup) main.findViewById(ids[i])).getChildAt(1).isEnabled());
 		}
+		assertTrue(message(dialog()).endsWith("已经移到开运页了"));
+		ShadowDialog.reset();
 		main.findViewById(R.id.ll_shopping).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
 		assertTrue(((ViewGroup) main.findViewById(R.id.ll_home)).getChildAt(1).isEnabled());
 	}
 
