@@ -1,11 +1,16 @@
 package predictor.ui.lovematch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,37 +20,106 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
 import predictor.AppRunner;
 import predictor.love.LoveMatchInfo;
+import predictor.love.LoveMatchLocal;
 import predictor.tw.ui.R;
+import predictor.ui.AcLoveMatchSetPortrait;
 
+/** New matches: from the server on open or on a pull, the remaining count, the portrait check. */
 @RunWith(AppRunner.class)
 public class AcTabQianxianTest {
+	private final Context c = RuntimeEnvironment.getApplication();
+
+	private AcTabQianxian open() {
+		Activity host = Robolectric.buildActivity(AcMainLoveMatch.class).setup().get();
+		return (AcTabQianxian) host.getFragmentManager().findFragmentByTag("AcTabQianxian");
+	}
+
+	private void pull(View view) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 },
+				{ MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } })
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+	}
 
 	@Test
-	public void newMatchesComeFromTheServerBestFirst() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
+	public void matchesComeBestFirstAndAPullBringsOthers() throws Exception {
 		String place = LoveFixture.Name("城");
-		String me = LoveFixture.Name("me"), best = LoveFixture.Name("best"), good = LoveFixture.Name("good");
+		String me = LoveFixture.Name("me"), best = LoveFixture.Name("best"), man = LoveFixture.Name("man");
 		LoveFixture.Register(me, 1, "1990-05-12 08:00", place);
 		LoveFixture.Register(best, 2, "1991-03-02 10:00", place);
-		LoveFixture.Register(good, 2, "1994-07-20 16:00", "");
+		LoveFixture.Register(man, 1, "1991-03-02 10:00", place);
 		LoveFixture.UploadPortrait(me);
 		LoveFixture.LogIn(me, 1, "1990-05-12 08:00", c);
 
-		final Activity host = Robolectric.buildActivity(AcMainLoveMatch.class).setup().get();
-		final AcTabQianxian tab = (AcTabQianxian) host.getFragmentManager().findFragmentByTag("AcTabQianxian");
-		LoveFixture.WaitFor(() -> tab.list != null && tab.list.size() > 0);
-		ListView list = tab.lvUserList.getRefreshableView();
-		System.out.println(ShadowToast.getTextOfLatestToast());
-		System.out.println("children " + list.getChildCount());
-		TextView name = (TextView) list.getChildAt(0).findViewById(R.id.tvUserName);
-		System.out.println(name.getText() + " " + ((TextView) list.getChildAt(0).findViewById(R.id.tvAge)).getText());
-		for (LoveMatchInfo info : tab.list)
-			System.out.println(info.userInfo.User + " " + info.mark + " " + info.reason + " " + info.userInfo.Gender);
-		list.getChildAt(0).findViewById(R.id.btnMore).performClick();
-		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		LoveFixture.WaitFor(() -> !tab.list.get(0).userInfo.User.equals(best));
-		System.out.println(ShadowToast.getTextOfLatestToast());
+		AcTabQianxian tab = open();
+		LoveFixture.WaitFor(() -> tab.list.size() > 0 && !tab.lvUserList.isRefreshing());
+		assertEquals(String.format(c.getString(R.string.find_match), tab.list.size()), ShadowToast.getTextOfLatestToast());
+		assertTrue(tab.list.size() <= 5);
+		LoveMatchInfo info = tab.list.get(0);
+		assertEquals(best, info.userInfo.User);
+		assertEquals(99, info.mark);
+		assertEquals("生肖六合，年龄相仿，同在" + place, info.reason);
+		for (LoveMatchInfo match : tab.list)
+			assertEquals(2, match.userInfo.Gender);
+
+		View row = tab.lvUserList.getRefreshableView().getChildAt(0);
+		assertEquals("99%", ((TextView) row.findViewById(R.id.tvMark)).getText());
+		Calendar now = Calendar.getInstance();
+		assertEquals((now.get(Calendar.YEAR) - 1991) + "岁", ((TextView) row.findViewById(R.id.tvAge)).getText().toString());
+		LinearLayout tags = (LinearLayout) row.findViewById(R.id.llTags);
+		assertEquals("有才", ((TextView) tags.getChildAt(0)).getText());
+
+		Set<String> before = new HashSet<String>();
+		for (LoveMatchInfo match : tab.list)
+			before.add(match.userInfo.User);
+		String later = LoveFixture.Name("later");
+		LoveFixture.Register(later, 2, "1991-08-02 10:00", place);
+		int size = tab.list.size();
+		pull(tab.lvUserList);
+		LoveFixture.WaitFor(() -> tab.list.size() > size && !tab.lvUserList.isRefreshing());
+		assertEquals(later, tab.list.get(0).userInfo.User);
+		for (int i = 0; i < tab.list.size() - size; i++)
+			assertFalse(before.contains(tab.list.get(i).userInfo.User));
+		assertEquals(tab.list.size(), LoveMatchLocal.ReadList(c, false, 3).size());
+	}
+
+	@Test
+	public void noRemainingCountFindsNothing() throws Exception {
+		String me = LoveFixture.Name("me");
+		LoveFixture.Register(me, 1, "1990-05-12 08:00", "");
+		LoveFixture.UploadPortrait(me);
+		LoveFixture.LogIn(me, 1, "1990-05-12 08:00", c);
+		c.getSharedPreferences("file_love_match_count", 0).edit()
+				.putInt(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), LoveMatchLocal.DAY_COUNT).commit();
+		assertEquals(0, LoveMatchLocal.GetRemainCount(c));
+
+		AcTabQianxian tab = open();
+		LoveFixture.WaitFor(() -> c.getString(R.string.no_found_match).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(tab.list.isEmpty());
+	}
+
+	@Test
+	public void aDefaultPortraitAsksForAPortraitFirst() throws Exception {
+		String me = LoveFixture.Name("me");
+		LoveFixture.Register(me, 1, "1990-05-12 08:00", "");
+		LoveFixture.LogIn(me, 1, "1990-05-12 08:00", c);
+
+		AcTabQianxian tab = open();
+		Activity host = tab.getActivity();
+		LoveFixture.WaitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+		assertEquals(AcLoveMatchSetPortrait.class.getName(),
+				shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertEquals(AcTabQianxian.SET_PORTRAIT, 2);
+		assertTrue(tab.list.isEmpty());
+		assertEquals(LoveMatchLocal.DAY_COUNT, LoveMatchLocal.GetRemainCount(c));
 	}
 }

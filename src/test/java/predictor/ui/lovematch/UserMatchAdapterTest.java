@@ -109,9 +109,11 @@ public class UserMatchAdapterTest {
 		assertEquals(1, LoveMatchLocal.ReadList(c, false, 2).size());
 	}
 
+	/** Each contact logs in to chat afresh (the chat was left in between), and still opens the chat. */
 	@Test
 	public void eachChatOpensTheChatScreen() throws Exception {
 		for (String user : new String[] { first, second }) {
+			EMChatManager.getInstance().logout();
 			row(user).findViewById(R.id.llChat).performClick();
 			LoveFixture.WaitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
 			Intent chat = shadowOf(host).getNextStartedActivity();

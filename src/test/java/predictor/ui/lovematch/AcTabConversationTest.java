@@ -1,0 +1,110 @@
+package predictor.ui.lovematch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chatuidemo.activity.ChatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import predictor.AppRunner;
+import predictor.love.LoveMatchLocal;
+import predictor.tw.ui.R;
+
+/** A message from a match: its notification, the conversations tab, the chat, deleting it. */
+@RunWith(AppRunner.class)
+public class AcTabConversationTest {
+	private Context c;
+	private String me, other;
+	private Notification notification;
+
+	@Before
+	public void messageArrives() throws Exception {
+		c = RuntimeEnvironment.getApplication();
+		me = LoveFixture.Name("me");
+		other = LoveFixture.Name("him");
+		LoveFixture.Register(me, 2, "1991-03-02 10:00", "");
+		LoveFixture.Register(other, 1, "1990-05-12 08:00", "");
+		LoveFixture.LogIn(me, 2, "1991-03-02 10:00", c);
+		EMChatManager.getInstance().login(me, "pw", new OnEmLogin(me, "pw", new Handler(Looper.getMainLooper()), c));
+		LoveFixture.WaitFor(() -> EMChatManager.getInstance().isConnected());
+
+		LoveFixture.Ask("/chat/send", "user", other, "password", "pw", "to", me, "id", LoveFixture.Name("m"), "time",
+				String.valueOf(System.currentTimeMillis()), "text", "你好呀");
+		NotificationManager manager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+		LoveFixture.WaitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
+		notification = shadowOf(manager).getAllNotifications().get(0);
+		LoveFixture.WaitFor(() -> LoveMatchLocal.ReadList(c, false, 2).size() > 0);
+	}
+
+	private Activity host;
+
+	/** The conversations tab, opened as the notification opens it. */
+	private ListView openFromNotification() throws Exception {
+		Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(AcMainLoveMatch.class.getName(), intent.getComponent().getClassName());
+		host = Robolectric.buildActivity(AcMainLoveMatch.class, intent).setup().get();
+		AcTabConversation tab = (AcTabConversation) host.getFragmentManager().findFragmentByTag("AcTabConversation");
+		LoveFixture.WaitFor(() -> tab.isVisible && tab.adapter != null && ((ListView) tab.getView()).getChildCount() == 1);
+		return (ListView) tab.getView();
+	}
+
+	@Test
+	public void notificationOpensTheConversationWithItsUnreadMessage() throws Exception {
+		assertEquals(other, shadowOf(notification).getContentTitle());
+		assertEquals("你好呀", shadowOf(notification).getContentText());
+		assertEquals(other + " : 你好呀", notification.tickerText);
+		assertEquals(1, LoveMatchLocal.ReadList(c, false, 2).size());
+
+		View row = openFromNotification().getChildAt(0);
+		assertEquals(other, ((TextView) row.findViewById(R.id.tvUserName)).getText());
+		assertEquals("1", ((TextView) row.findViewById(R.id.tvHowMany)).getText());
+		assertEquals("你好呀", ((TextView) row.findViewById(R.id.tvLastMsg)).getText());
+		assertEquals("1", ((TextView) host.findViewById(R.id.tvUnread)).getText());
+	}
+
+	@Test
+	public void tapChatsAndLongPressDeletes() throws Exception {
+		ListView list = openFromNotification();
+		list.getChildAt(0).performClick();
+		LoveFixture.WaitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("chat", intent.getStringExtra("from"));
+
+		Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		ListView messages = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+		assertEquals(other + "：你好呀", messages.getAdapter().getItem(0));
+		assertEquals(0, EMChatManager.getInstance().getConversation(other.toLowerCase()).getUnreadMsgCount());
+		EditText text = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) messages.getParent()).getChildAt(2)).getChildAt(0);
+		text.setText("很高兴认识你");
+		((android.view.ViewGroup) text.getParent()).getChildAt(1).performClick();
+		LoveFixture.WaitFor(() -> LoveFixture.Ask("/chat/receive", "user", other, "password", "pw").endsWith("%E5%BE%88%E9%AB%98%E5%85%B4%E8%AE%A4%E8%AF%86%E4%BD%A0"));
+
+		list.getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		LoveFixture.WaitFor(() -> list.getAdapter().getCount() == 0);
+		assertEquals(other + c.getString(R.string.have_deleted), ShadowToast.getTextOfLatestToast());
+		assertTrue(LoveMatchLocal.ReadList(c, false, 2).isEmpty());
+	}
+}
