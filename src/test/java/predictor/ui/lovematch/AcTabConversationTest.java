@@ -45,6 +45,7 @@ public class AcTabConversationTest {
 		other = LoveFixture.Name("him");
 		LoveFixture.Register(me, 2, "1991-03-02 10:00", "");
 		LoveFixture.Register(other, 1, "1990-05-12 08:00", "");
+		LoveFixture.UploadPortrait(me);
 		LoveFixture.LogIn(me, 2, "1991-03-02 10:00", c);
 		EMChatManager.getInstance().login(me, "pw", new OnEmLogin(me, "pw", new Handler(Looper.getMainLooper()), c));
 		LoveFixture.WaitFor(() -> EMChatManager.getInstance().isConnected());
