@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +59,8 @@ public class ProphecyTest {
 
 	@Test
 	public void chooseGodLightIncenseDrawAndRead() {
-		AcProphecyMain main = Robolectric.buildActivity(AcProphecyMain.class).setup().get();
+		ActivityController<AcProphecyMain> controller = Robolectric.buildActivity(AcProphecyMain.class).setup();
+		AcProphecyMain main = controller.get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue("the temple list opens on the first run", dialog.isShowing());
 		shadowOf((android.widget.ListView) dialog.findViewById(R.id.lvTemples)).performItemClick(1);
@@ -97,6 +99,10 @@ public class ProphecyTest {
 		main.findViewById(R.id.imgGod).performClick();
 		shadowOf((android.widget.ListView) dialog.findViewById(R.id.lvTemples)).performItemClick(0);
 		assertFalse("a new temple puts the incense out", PreferenceMarkHistory.hasSmoke(main));
+		main.findViewById(R.id.tbSound).performClick();
+		controller.pause().stop().destroy();
+		assertEquals("off", main.getSharedPreferences("file_temple", Context.MODE_PRIVATE).getString("key_volume", ""));
+		assertEquals("gy", main.getSharedPreferences("file_temple", Context.MODE_PRIVATE).getString("key_temple", ""));
 	}
 
 	private static void LinearLayoutCount(Activity result, int questions) {
