@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -18,6 +20,7 @@ import java.util.Locale;
 
 import predictor.love.LoveMatchInfo;
 import predictor.love.LoveMatchLocal;
+import predictor.love.LoveMatchServer;
 import predictor.tw.ui.R;
 import predictor.ui.lovematch.AcMainLoveMatch;
 import predictor.user.UserLocal;
@@ -91,9 +94,16 @@ public class LoveService extends Service
 					
 					int remain=LoveMatchLocal.GetRemainCount(LoveService.this);
 					System.out.println("剩余："+remain);
-					if(isPush && remain>0)
+					if(isPush && remain>0 && !isPushed && cal.get(Calendar.HOUR_OF_DAY)>=targetHour
+							&& UserLocal.IsLogin(LoveService.this))
 					{
-						UserLocal.IsLogin(LoveService.this);
+						List<String> except=new ArrayList<String>();
+						for(LoveMatchInfo info:LoveMatchLocal.ReadList(LoveService.this, false, 3))
+							except.add(info.userInfo.User);
+						List<LoveMatchInfo> list=LoveMatchServer.getMachList(UserLocal.ReadUser(LoveService.this), remain, except, LoveService.this);
+						LoveMatchLocal.WriteList(list, LoveService.this, Context.MODE_APPEND, false, 3);
+						handler.sendMessage(handler.obtainMessage(SHOW_NOTIFICATION, list));
+						WritePush(now);
 					}
 				}
 			}
