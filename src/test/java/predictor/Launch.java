@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,13 +39,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start example: does the host's part under Robolectric. With the stand-in server started (by
  * AppRunner), it launches the manifest's launcher activity, lets each screen hand over as on a
  * phone, then performs the steps of -Dsteps (separated by ';'):
  * tap:TEXT_OR_ID, hold:TEXT_OR_ID (long press), type:ID=TEXT, back, start:CLASS, wait:SECONDS.
- * After each step it prints the foreground screen and its visible texts and saves a screenshot
+ * After each step it prints the foreground screen, its visible texts and a new toast, and saves a screenshot
  * under target/launch/.
  */
 @RunWith(AppRunner.class)
@@ -53,6 +56,7 @@ public class Launch {
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	private Application app;
 	private int shot;
+	private Toast lastToast;
 
 	@Test
 	public void run() throws Exception {
@@ -71,7 +75,11 @@ public class Launch {
 			if (step.isEmpty())
 				continue;
 			perform(step);
-			settle(2);
+			settle(1);
+			if (stack.isEmpty()) {
+				System.out.println("== " + step + " -> the app has closed");
+				break;
+			}
 			report(step);
 		}
 	}
@@ -122,20 +130,13 @@ public class Launch {
 
 	private void handOver() {
 		boolean changed = true;
-		while (changed) {
+		while (changed && !stack.isEmpty()) {
 			changed = false;
-			for (int i = stack.size() - 1; i >= 0; i--) {
-				ShadowActivity shadow = shadowOf(stack.get(i).get());
-				ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-				if (forResult != null) {
-					open(forResult.intent, forResult.requestCode);
-					changed = true;
-					break;
-				}
-			}
-			Intent started = shadowOf(app).getNextStartedActivity();
+			// each start is recorded twice, with and without its request code: take one, drop the other
+			ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
 			if (started != null) {
-				open(started, -1);
+				shadowOf(app).getNextStartedActivity();
+				open(started.intent, started.requestCode);
 				changed = true;
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
@@ -202,14 +203,17 @@ public class Launch {
 	}
 
 	private void back() {
-		View root = roots().get(roots().size() - 1);
+		List<View> roots = roots();
+		View root = roots.get(roots.size() - 1);
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		if (root != top().getWindow().getDecorView()) {
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			root.dispatchKeyEvent(down);
+			root.dispatchKeyEvent(up);
 			return;
 		}
-		if (!top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
-			top().onBackPressed();
+		top().dispatchKeyEvent(down);
+		top().dispatchKeyEvent(up);
 	}
 
 	/** The windows on screen, bottom first: the activities' and those of dialogs and popups. */
@@ -242,7 +246,7 @@ public class Launch {
 	}
 
 	private View find(View view, String key) {
-		if (!view.isShown())
+		if (!onScreen(view))
 			return null;
 		if (view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()).trim()))
 			return view;
@@ -264,6 +268,11 @@ public class Launch {
 			}
 		}
 		return null;
+	}
+
+	/** Shown, and not scrolled or paged out of its window. */
+	private static boolean onScreen(View view) {
+		return view.isShown() && view.getGlobalVisibleRect(new Rect());
 	}
 
 	private void click(View view, boolean longPress) {
@@ -300,6 +309,10 @@ public class Launch {
 		for (View root : roots())
 			texts(root, texts);
 		System.out.println("   " + String.join(" | ", texts));
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast)
+			System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+		lastToast = toast;
 		View decor = activity.getWindow().getDecorView();
 		int width = Math.max(decor.getWidth(), 1), height = Math.max(decor.getHeight(), 1);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -321,7 +334,7 @@ public class Launch {
 	}
 
 	private void texts(View view, List<String> into) {
-		if (!view.isShown())
+		if (!onScreen(view))
 			return;
 		if (view instanceof TextView) {
 			String text = String.valueOf(((TextView) view).getText()).trim();
