@@ -73,8 +73,13 @@ public class FlipActivityTest {
 	@Test
 	public void dayPageAndTurning() {
 		assertEquals(new SimpleDateFormat("yyyy年MM月").format(new Date()), text(R.id.tvDate));
+		Holiday off = new Holiday();
+		off.date = "2015-11-08";
+		off.isHoliday = true;
+		PreShareHoliday.saveHoliday(ac, java.util.Arrays.asList(off));
 		ac.flipPage(D(2015, 11, 8));
 		assertEquals("星期天", text(R.id.tvWeek));
+		assertEquals(View.VISIBLE, page().findViewById(R.id.imgWorkday).getVisibility());
 		assertEquals("立冬", text(R.id.tvJieqi));
 		assertEquals(ac.getResources().getColor(R.color.txt_red), ((TextView) page().findViewById(R.id.tvDate)).getCurrentTextColor());
 		String page = texts(page());
@@ -82,6 +87,7 @@ public class FlipActivityTest {
 				&& page.contains("乙未\n年柱"));
 		fling(600, 100);
 		assertEquals("星期一", text(R.id.tvWeek));
+		assertEquals(View.GONE, page().findViewById(R.id.imgWorkday).getVisibility());
 		assertEquals(ac.getResources().getColor(R.color.txt_green), ((TextView) page().findViewById(R.id.tvDate)).getCurrentTextColor());
 		fling(100, 600);
 		fling(100, 600);
