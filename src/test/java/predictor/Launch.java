@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -216,7 +218,7 @@ public class Launch {
 		top().dispatchKeyEvent(up);
 	}
 
-	/** The windows on screen, bottom first: the activities' and those of dialogs and popups. */
+	/** The windows on screen, bottom first: the foreground activity's and those of its dialogs and popups. */
 	@SuppressWarnings("unchecked")
 	private List<View> roots() {
 		try {
@@ -226,13 +228,24 @@ public class Launch {
 			views.setAccessible(true);
 			List<View> all = new ArrayList<View>((List<View>) views.get(instance));
 			List<View> shown = new ArrayList<View>();
+			// the screens below the foreground one, and their dialogs, are hidden on a phone
+			Activity top = stack.isEmpty() ? null : top();
+			if (top != null && top.getWindow().getDecorView().isShown())
+				shown.add(top.getWindow().getDecorView());
 			for (View view : all)
-				if (view.isShown())
+				if (view.isShown() && !shown.contains(view) && (top == null || owner(view) == top))
 					shown.add(view);
 			return shown;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	private static Activity owner(View view) {
+		Context context = view.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity))
+			context = ((ContextWrapper) context).getBaseContext();
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	private View find(String key) {

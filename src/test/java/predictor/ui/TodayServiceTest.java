@@ -1,0 +1,50 @@
+package predictor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import predictor.AppRunner;
+import predictor.dynamic.DynamicIO;
+
+@RunWith(AppRunner.class)
+public class TodayServiceTest {
+
+	@Test
+	public void pushesTodaysFigureAndOpensToday() {
+		TodayService service = Robolectric.buildService(TodayService.class).create().get();
+		service.getSharedPreferences("file_today_push", Context.MODE_PRIVATE).edit().putString("key_today_star", "leo").commit();
+		int per = service.GetTodayData(service);
+		assertTrue(per >= 0 && per <= 100);
+		// fetched once, then read from the cache
+		assertEquals(per, DynamicIO.ReadDayInfo("leo", new Date(), service).conclusion);
+
+		service.ShowNotification(per);
+		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(TodayService.SHOW_NOTIFICATION);
+		assertTrue(shadowOf(n).getContentText().toString().contains(per + "%"));
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(AcToday.class.getName(), open.getComponent().getClassName());
+		assertEquals("push", open.getStringExtra("from"));
+	}
+
+	@Test
+	public void textFollowsTheFigure() {
+		TodayService service = Robolectric.buildService(TodayService.class).create().get();
+		assertEquals("快来看看今天的运势吧", service.GetDes(-1));
+		assertEquals("今天总运势为70%呢~", service.GetDes(70));
+		assertTrue(service.GetDes(80).contains("80%") && !service.GetDes(80).startsWith("今天总运势"));
+		assertTrue(service.GetDes(50).contains("50%") && !service.GetDes(50).startsWith("今天总运势"));
+	}
+}
