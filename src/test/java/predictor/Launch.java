@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -63,6 +64,8 @@ public class Launch {
 		app = RuntimeEnvironment.getApplication();
 		// as on a phone, the shared storage (ad and image caches) is mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// as on a phone, the app's sound files play (Robolectric's player needs each one's length)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setComponent(new ComponentName(app, launcher.activityInfo.name));
