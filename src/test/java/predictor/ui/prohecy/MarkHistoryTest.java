@@ -105,6 +105,10 @@ public class MarkHistoryTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		PreferenceMarkHistory.saveHistory(app, k1, true);
 		Await(() -> PreferenceMarkHistory.getNeedUpload(app).size() == 1);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			for (StackTraceElement e : t.getStackTrace())
+				if (e.getClassName().startsWith(PreferenceMarkHistory.class.getName()))
+					t.join(5000);
 		shadowOf(cm).setActiveNetworkInfo(online);
 
 		Activity history = Robolectric.buildActivity(AcMarkHistory.class).setup().get();
