@@ -45,9 +45,13 @@ public class MarkInputTest {
 	/** Waits out the draw animation, then returns the screen the draw asked for. */
 	private static ShadowActivity.IntentForResult Draw(Activity activity) throws Exception {
 		activity.findViewById(R.id.btnMark).performClick();
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = null;
+		for (int i = 0; i < 100 && started == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(activity).getNextStartedActivityForResult();
+		}
+		return started;
 	}
 
 	private static String Text(Activity activity, int id) {
