@@ -183,7 +183,9 @@ public class TodayService extends Service
 		// from cache. Returns -1 when both give nothing.
 		if(todayInfo.starInfo==null)
 		{
-			todayInfo.starInfo=ParseDynamic.GetDayInfo(constellation, true, date,  R.raw.color_explain, c);
+			// the gender chosen on the today screen (AcToday), so the push shows the figure shown there
+			boolean isFemale=c.getSharedPreferences("file_today_gender", MODE_PRIVATE).getString("key_gender", "female").equals("female");
+			todayInfo.starInfo=ParseDynamic.GetDayInfo(constellation, isFemale, date,  R.raw.color_explain, c);
 			if(todayInfo.starInfo!=null)
 			{
 				per=todayInfo.starInfo.conclusion;

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 
 import predictor.AppRunner;
 import predictor.dynamic.DynamicIO;
+import predictor.dynamic.ParseDynamic;
+import predictor.tw.ui.R;
 
 @RunWith(AppRunner.class)
 public class TodayServiceTest {
@@ -25,8 +27,10 @@ public class TodayServiceTest {
 	public void pushesTodaysFigureAndOpensToday() {
 		TodayService service = Robolectric.buildService(TodayService.class).create().get();
 		service.getSharedPreferences("file_today_push", Context.MODE_PRIVATE).edit().putString("key_today_star", "leo").commit();
+		service.getSharedPreferences("file_today_gender", Context.MODE_PRIVATE).edit().putString("key_gender", "male").commit();
 		int per = service.GetTodayData(service);
-		assertTrue(per >= 0 && per <= 100);
+		// the figure that the today screen shows for a man
+		assertEquals(ParseDynamic.GetDayInfo("leo", false, new Date(), R.raw.color_explain, service).conclusion, per);
 		// fetched once, then read from the cache
 		assertEquals(per, DynamicIO.ReadDayInfo("leo", new Date(), service).conclusion);
 
