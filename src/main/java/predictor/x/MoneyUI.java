@@ -171,10 +171,9 @@ public class MoneyUI {
 		tv.setTextColor(0xFFFFFFFF);
 		tv.setGravity(Gravity.CENTER);
 		layout.addView(tv);
-		Toast toast = new Toast(context);
+		Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 		toast.setView(layout);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 

@@ -18,7 +18,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -226,5 +228,37 @@ public class AccountTest {
 		android.widget.ListView list = (android.widget.ListView) history.findViewById(R.id.lvHistory);
 		assertEquals(1, list.getAdapter().getCount());
 		assertNotNull(list.getAdapter().getItem(0).toString().contains("每日签到") ? "" : null);
+	}
+
+	@Test
+	public void homePortraitLogsInAndShowsThePortraitAndSignsOnceADay() throws Exception {
+		String user = "u" + System.nanoTime();
+		UserUtils.Register(user, "pw", app);
+		File picture = new File(app.getCacheDir(), "portrait.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		UserUtils.ModifyUser(picture.getPath(), UserUtils.GetUserInfo(user, "pw", app).userInfo, app);
+
+		ActivityController<AcCategoryMain> home = Robolectric.buildActivity(AcCategoryMain.class).setup();
+		home.get().findViewById(R.id.imgPortrait).performClick();
+		Intent intent = shadowOf(home.get()).getNextStartedActivity();
+		assertEquals(AcUserLogin.class.getName(), intent.getComponent().getClassName());
+		Activity login = Robolectric.buildActivity(AcUserLogin.class, intent).setup().get();
+		Type(login, R.id.txtUser, user);
+		Type(login, R.id.txtPassword, "pw");
+		login.findViewById(R.id.btnLogin).performClick();
+		Await(login::isFinishing);
+		home.pause().resume();
+		ImageView portrait = (ImageView) home.get().findViewById(R.id.imgPortrait);
+		assertEquals(150, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth());
+
+		ShadowToast.reset();
+		home.get().findViewById(R.id.btnSign).performClick();
+		Await(() -> Toast() != null);
+		assertEquals("每日签到\n获得10易币", Toast());
+		home.get().findViewById(R.id.btnSign).performClick();
+		assertEquals("今天已经签到过了，明天再来吧", Toast());
+		assertEquals(10, Balance(user, app));
 	}
 }

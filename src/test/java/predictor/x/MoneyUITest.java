@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static predictor.ui.AccountTest.Await;
 import static predictor.ui.AccountTest.Balance;
 import static predictor.ui.AccountTest.LogIn;
+import static predictor.ui.AccountTest.Toast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import predictor.AppRunner;
 import predictor.money.MoneyServer;
@@ -53,10 +52,6 @@ public class MoneyUITest {
 		}
 	};
 
-	private String ToastText() {
-		return ((TextView) ((android.view.ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(1)).getText().toString();
-	}
-
 	@Test
 	public void signInRewardsOnceADay() throws Exception {
 		String user = LogIn(activity);
@@ -64,7 +59,7 @@ public class MoneyUITest {
 		MoneyUI.MakeMoneyUI(user, "sign_today", "每日签到", event, activity);
 		Await(() -> !events.isEmpty());
 		assertEquals("paid", events.get(0));
-		assertEquals("每日签到\n获得10易币", ToastText());
+		assertEquals("每日签到\n获得10易币", Toast());
 		assertEquals(10, Balance(user, activity));
 		assertTrue(SkuUtils.IsTodaySign(user, activity));
 
