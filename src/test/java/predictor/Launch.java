@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -219,7 +221,7 @@ public class Launch {
 		top().dispatchKeyEvent(up);
 	}
 
-	/** The windows on screen, bottom first: the activities' and those of dialogs and popups. */
+	/** The windows on screen, bottom first: the top activity's and those of its dialogs and popups. */
 	@SuppressWarnings("unchecked")
 	private List<View> roots() {
 		try {
@@ -230,12 +232,18 @@ public class Launch {
 			List<View> all = new ArrayList<View>((List<View>) views.get(instance));
 			List<View> shown = new ArrayList<View>();
 			for (View view : all)
-				if (view.isShown())
+				if (view.isShown() && (view == top().getWindow().getDecorView() || owner(view.getContext()) == top()))
 					shown.add(view);
 			return shown;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	private static Activity owner(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper)
+			context = ((ContextWrapper) context).getBaseContext();
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	private View find(String key) {
