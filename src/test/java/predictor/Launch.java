@@ -221,7 +221,7 @@ public class Launch {
 		top().dispatchKeyEvent(up);
 	}
 
-	/** The windows on screen, bottom first: the top activity's and those of its dialogs and popups. */
+	/** The windows on screen, bottom first: the foreground activity's and those of its dialogs and popups. */
 	@SuppressWarnings("unchecked")
 	private List<View> roots() {
 		try {
@@ -231,8 +231,12 @@ public class Launch {
 			views.setAccessible(true);
 			List<View> all = new ArrayList<View>((List<View>) views.get(instance));
 			List<View> shown = new ArrayList<View>();
+			// the screens below the foreground one, and their dialogs, are hidden on a phone
+			Activity top = stack.isEmpty() ? null : top();
+			if (top != null && top.getWindow().getDecorView().isShown())
+				shown.add(top.getWindow().getDecorView());
 			for (View view : all)
-				if (view.isShown() && (view == top().getWindow().getDecorView() || owner(view.getContext()) == top()))
+				if (view.isShown() && !shown.contains(view) && (top == null || owner(view) == top))
 					shown.add(view);
 			return shown;
 		} catch (Exception e) {
@@ -240,8 +244,9 @@ public class Launch {
 		}
 	}
 
-	private static Activity owner(Context context) {
-		while (!(context instanceof Activity) && context instanceof ContextWrapper)
+	private static Activity owner(View view) {
+		Context context = view.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity))
 			context = ((ContextWrapper) context).getBaseContext();
 		return context instanceof Activity ? (Activity) context : null;
 	}
