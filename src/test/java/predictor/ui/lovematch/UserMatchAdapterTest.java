@@ -97,7 +97,6 @@ public class UserMatchAdapterTest {
 		LoveFixture.WaitFor(() -> listed(LoveMatchLocal.ReadList(c, false, 2), first));
 		assertEquals(String.format(c.getString(R.string.say_hello), first), ShadowToast.getTextOfLatestToast());
 		assertTrue(AcTabConversation.isChange);
-		LoveFixture.WaitFor(() -> LoveFixture.Ask("/chat/login", "user", first, "password", "pw") != null);
 		String inbox = LoveFixture.Ask("/chat/receive", "user", first, "password", "pw");
 		assertTrue(inbox, inbox.startsWith(inbox.split("\t")[0] + "\t" + me.toLowerCase() + "\t"));
 		assertTrue(LoveFixture.Ask("/XmlSource/GetLoveMatchList.aspx", "User", me, "Flag", "0").contains(first));
