@@ -291,31 +291,38 @@ public class Launch {
 		return view.isShown() && view.getGlobalVisibleRect(new Rect());
 	}
 
+	/** Taps the view, or the nearest clickable view around it; a row of a list or grid taps as its item. */
 	private void click(View view, boolean longPress) {
 		View item = view;
-		ViewParent parent = view.getParent();
-		while (parent instanceof View) {
+		while (true) {
+			if (longPress ? item.isLongClickable() : item.isClickable()) {
+				press(item, longPress);
+				return;
+			}
+			ViewParent parent = item.getParent();
 			if (parent instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) parent;
 				int position = list.getPositionForView(item);
-				if (longPress)
-					list.getOnItemLongClickListener().onItemLongClick(list, item, position, list.getItemIdAtPosition(position));
-				else
-					list.performItemClick(item, position, list.getItemIdAtPosition(position));
+				long id = list.getItemIdAtPosition(position);
+				if (!longPress)
+					list.performItemClick(item, position, id);
+				else if (list.getOnItemLongClickListener() != null)
+					list.getOnItemLongClickListener().onItemLongClick(list, item, position, id);
 				return;
 			}
-			if (item.isClickable() || (longPress && item.isLongClickable()))
-				break;
+			if (!(parent instanceof View)) {
+				press(view, longPress);
+				return;
+			}
 			item = (View) parent;
-			parent = item.getParent();
 		}
-		View target = view;
-		while (!(longPress ? target.isLongClickable() : target.isClickable()) && target.getParent() instanceof View)
-			target = (View) target.getParent();
+	}
+
+	private static void press(View view, boolean longPress) {
 		if (longPress)
-			target.performLongClick();
+			view.performLongClick();
 		else
-			target.performClick();
+			view.performClick();
 	}
 
 	private void report(String step) throws Exception {
