@@ -29,6 +29,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.Date;
 
+import com.easemob.chatuidemo.PredictorApplication2;
+
 import predictor.love.LoveMatchLocal;
 import predictor.money.MoneyServer;
 import predictor.money.SkuUtils;
@@ -668,6 +670,7 @@ public class AcUserDetail extends ActivityBase{
 		UserLocal.WriteLogin(false, context);
 		UserLocal.DeletePortrait(user);
 		LoveMatchLocal.ClearAll(context);
+		PredictorApplication2.getInstance().logout();
 	}
 	
 	public void ShowConfirmDialog()

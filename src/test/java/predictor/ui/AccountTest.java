@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+
 import predictor.AppRunner;
 import predictor.money.MoneyServer;
 import predictor.tw.ui.R;
@@ -46,6 +49,7 @@ import predictor.user.PortraitUtils;
 import predictor.user.UserInfo;
 import predictor.user.UserLocal;
 import predictor.user.UserUtils;
+import predictor.x.ChatUtils;
 
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -206,6 +210,17 @@ public class AccountTest {
 	@Test
 	public void logoutClearsLoginAndPortrait() throws Exception {
 		String user = LogIn(app);
+		EMChatManager.getInstance().login(user, "pw", new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		Await(ChatUtils::IsChatLogin);
 		File portrait = new File(UserLocal.GetUserPortraitFileName(user));
 		portrait.getParentFile().mkdirs();
 		portrait.createNewFile();
@@ -213,6 +228,7 @@ public class AccountTest {
 		detail.findViewById(R.id.btnLogout).performClick();
 		assertFalse(UserLocal.IsLogin(app));
 		assertFalse(portrait.exists());
+		assertFalse(ChatUtils.IsChatLogin());
 		assertEquals(AcUserLogin.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(detail.isFinishing());
 	}
