@@ -146,7 +146,7 @@ public class AcMainTest {
 		AcMain main = start(new Intent());
 		main.onActivityResult(AcMain.requestLogin, AcMain.RESULT_OK, new Intent().putExtra("isBindPhone", false));
 		AlertDialog dialog = dialog();
-		assertTrue(message(dialog).startsWith("为了更方便使用灵占APP"));
+		assertTrue(message(dialog).contains("绑定手机号即可获得100易币"));
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(AcBindPhone.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
