@@ -6,21 +6,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.ContextWrapper;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,7 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start example: does the host's part under Robolectric. With the stand-in server started (by
  * AppRunner), it launches the manifest's launcher activity, lets each screen hand over as on a
- * phone, then performs the steps of -Dsteps (separated by ';'):
+ * phone (the camera and the gallery hand over a plain picture), then performs the steps of -Dsteps
+ * (separated by ';'):
  * tap:TEXT_OR_ID, hold:TEXT_OR_ID (long press), type:ID=TEXT, back, start:CLASS, wait:SECONDS.
  * After each step it prints the foreground screen, its visible texts and a new toast, and saves a screenshot
  * under target/launch/.
@@ -68,6 +75,8 @@ public class Launch {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// as on a phone, the app's sound files play (Robolectric's player needs each one's length)
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// as on a phone, the media store names the pictures that the camera and the gallery hand over
+		Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setComponent(new ComponentName(app, launcher.activityInfo.name));
@@ -160,6 +169,8 @@ public class Launch {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
 				System.out.println("[host] outside intent: " + intent);
+				if (requestCode >= 0)
+					answerPhoto(intent, requestCode);
 				return;
 			}
 			intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -175,6 +186,88 @@ public class Launch {
 			controller.setup();
 		} catch (ClassNotFoundException e) {
 			System.out.println("[host] no such screen: " + intent);
+		}
+	}
+
+	/** The phone's camera and gallery: each hands over a plain picture. */
+	private void answerPhoto(Intent intent, int requestCode) {
+		try {
+			Uri picture;
+			if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+				picture = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+				writePhoto(MediaStoreStandIn.path(picture));
+			} else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())) {
+				File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gallery.jpg");
+				writePhoto(file.getPath());
+				picture = MediaStoreStandIn.add(file.getPath());
+			} else
+				return;
+			System.out.println("[host] answered with a picture");
+			shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(picture));
+		} catch (Exception e) {
+			System.out.println("[host] no picture: " + e);
+		}
+	}
+
+	private static void writePhoto(String path) throws Exception {
+		new File(path).getParentFile().mkdirs();
+		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(70, 130, 180));
+		FileOutputStream out = new FileOutputStream(path);
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+
+	/** The phone's media store: a content URI for each file scanned, and the file of each URI. */
+	public static class MediaStoreStandIn extends ContentProvider {
+		private static final List<String> files = new ArrayList<String>();
+
+		static Uri add(String path) {
+			files.add(path);
+			return Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/" + files.size());
+		}
+
+		static String path(Uri uri) {
+			return "file".equals(uri.getScheme()) ? uri.getPath() : files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, add(arg));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path(uri) });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 
@@ -236,7 +329,7 @@ public class Launch {
 			if (top != null && top.getWindow().getDecorView().isShown())
 				shown.add(top.getWindow().getDecorView());
 			for (View view : all)
-				if (view.isShown() && !shown.contains(view) && (top == null || owner(view) == top))
+				if (view.isShown() && !shown.contains(view) && (top == null || owned(view, top)))
 					shown.add(view);
 			return shown;
 		} catch (Exception e) {
@@ -244,11 +337,12 @@ public class Launch {
 		}
 	}
 
-	private static Activity owner(View view) {
-		Context context = view.getContext();
-		while (context instanceof ContextWrapper && !(context instanceof Activity))
-			context = ((ContextWrapper) context).getBaseContext();
-		return context instanceof Activity ? (Activity) context : null;
+	/** A window of the activity: a dialog (its token is the activity's) or a popup over its window. */
+	private static boolean owned(View root, Activity activity) {
+		Object token = root.getLayoutParams() instanceof WindowManager.LayoutParams
+				? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+		return token != null && (token == activity.getWindow().getAttributes().token
+				|| token == activity.getWindow().getDecorView().getWindowToken());
 	}
 
 	private View find(String key) {
@@ -264,8 +358,11 @@ public class Launch {
 	private View find(View view, String key) {
 		if (!onScreen(view))
 			return null;
-		if (view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()).trim()))
-			return view;
+		if (view instanceof TextView) {
+			String text = String.valueOf(((TextView) view).getText()).trim();
+			if (key.equals(text) || java.util.Arrays.asList(text.split("\\s*\n\\s*")).contains(key))
+				return view;
+		}
 		if (view.getContentDescription() != null && key.equals(view.getContentDescription().toString()))
 			return view;
 		if (view.getId() > 0) {
@@ -360,7 +457,7 @@ public class Launch {
 		if (!onScreen(view))
 			return;
 		if (view instanceof TextView) {
-			String text = String.valueOf(((TextView) view).getText()).trim();
+			String text = String.valueOf(((TextView) view).getText()).trim().replaceAll("\\s*\n\\s*", " / ");
 			if (!text.isEmpty())
 				into.add(text);
 		}
