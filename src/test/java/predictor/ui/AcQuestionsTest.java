@@ -1,9 +1,11 @@
 package predictor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -40,6 +42,13 @@ public class AcQuestionsTest {
 		assertEquals(AcHour.class.getName(), hour.getComponent().getClassName());
 		assertEquals("酉", hour.getStringExtra("hour"));
 		assertEquals("fate", hour.getStringExtra("from"));
+		AcHour shown = Robolectric.buildActivity(AcHour.class, hour).setup().get();
+		assertEquals("酉时", ((TextView) shown.findViewById(R.id.tvHour)).getText().toString());
+		assertEquals("17:00–18:59", ((TextView) shown.findViewById(R.id.tvTime)).getText().toString());
+		// from is set: Back goes to the fate input, as in AcQuestions
+		shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(AcFateInput.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(shown.isFinishing());
 	}
 
 	@Test
@@ -52,4 +61,5 @@ public class AcQuestionsTest {
 		assertEquals("性子急，爱出头，喜欢新鲜事物", text(ac, R.id.tvQuestion1));
 		assertEquals("随遇而安，心宽有福气，爱享受", text(ac, R.id.tvQuestion4));
 	}
+
 }
