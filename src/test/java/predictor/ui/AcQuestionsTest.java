@@ -62,4 +62,14 @@ public class AcQuestionsTest {
 		assertEquals("随遇而安，心宽有福气，爱享受", text(ac, R.id.tvQuestion4));
 	}
 
+	@Test
+	public void theLastOrdinaryQuestionLeadsToTheFinalOne() {
+		AcQuestions ac = start();
+		((CheckBox) ac.findViewById(R.id.cbQuestion4)).setChecked(true);
+		((CheckBox) ac.findViewById(R.id.cbQuestion4)).setChecked(true);
+		((CheckBox) ac.findViewById(R.id.cbQuestion1)).setChecked(true);
+		Intent hour = shadowOf(ac).getNextStartedActivity();
+		assertEquals(AcHour.class.getName(), hour.getComponent().getClassName());
+		assertEquals(1, hour.getStringExtra("hour").length());
+	}
 }
