@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -252,5 +253,18 @@ public class AcTodayTest {
 		assertEquals("白羊座\n3月21日-4月19日", detail.getStringExtra("title"));
 		ac.findViewById(R.id.btnOption).performClick();
 		assertEquals(AcTodayOption.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void detailShowsTheSignsExplanation() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("file_today_push", 0).edit()
+				.putString("key_today_star", "leo").putBoolean("key_today_first", false).commit();
+		AcToday ac = Robolectric.buildActivity(AcToday.class).setup().get();
+		ac.findViewById(R.id.btnDetail).performClick();
+		Intent detail = shadowOf(ac).getNextStartedActivity();
+		AcConstellationExplain shown = Robolectric.buildActivity(AcConstellationExplain.class, detail).setup().get();
+		assertEquals(R.drawable.s05lion, shadowOf(((ImageView) shown.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
+		assertEquals("狮子座\n7月23日-8月22日", ((TextView) shown.findViewById(R.id.tv)).getText().toString());
+		assertTrue(((TextView) shown.findViewById(R.id.tvExplain)).getText().toString().trim().startsWith("狮子座的人"));
 	}
 }
