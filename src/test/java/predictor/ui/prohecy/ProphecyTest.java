@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import predictor.AppRunner;
 import predictor.tw.ui.R;
+import predictor.utilies.Translation;
 import predictor.utilies.Utilities;
 
 /** The temple scene: choose a god, incense, draw, the reading, saving, moon blocks. */
@@ -133,6 +135,21 @@ public class ProphecyTest {
 		assertEquals("问前程", history.get(0).tag);
 		assertEquals("not logged in: queued", 1, PreferenceMarkHistory.getNeedUpload(app).size());
 		assertTrue(PreferenceMarkHistory.getTags(app).contains("问前程"));
+	}
+
+	private Activity Read(MyMarkInfo info) {
+		Intent intent = new Intent(app, AcJieqianResult.class).putExtra("markInfo", info).putExtra("from", "sign");
+		return Robolectric.buildActivity(AcJieqianResult.class, intent).setup().get();
+	}
+
+	@Test
+	@Config(qualifiers = "zh-rTW")
+	public void traditionalScriptKeepsCharactersThatAreTheirOwnForm() throws Exception {
+		Translation.InitDictionary(R.raw.fan, R.raw.jian, app);
+		Activity gy2 = Read(MarkDatabaseUtil.getMarkInfos(app, "GY").get(1));
+		assertTrue(Text(gy2.getWindow().getDecorView(), R.id.tvExplain).endsWith("求財有望，出行平安，婚姻可成。"));
+		Activity yl6 = Read(MarkDatabaseUtil.getMarkInfos(app, "YL").get(5));
+		assertTrue(Text(yl6.getWindow().getDecorView(), R.id.tvPoemExplain).startsWith("　　單方面的感情"));
 	}
 
 	@Test
