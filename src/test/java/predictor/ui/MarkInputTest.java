@@ -72,6 +72,8 @@ public class MarkInputTest {
 
 		Activity shown = Robolectric.buildActivity(AcMarkDlg.class, dlg.intent).setup().get();
 		assertEquals(body, Text(shown, R.id.tvBody));
+		for (String line : Text(shown, R.id.tvBody).split("  |\n"))
+			assertEquals(line, 7, line.length());
 		shown.findViewById(R.id.btnExplain).performClick();
 		assertTrue(shown.isFinishing());
 		Intent next = shadowOf(shown).getNextStartedActivity();
