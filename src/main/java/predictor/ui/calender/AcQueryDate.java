@@ -89,6 +89,7 @@ public class AcQueryDate extends ActivityBase implements OnClickListener, Calend
 	private void InitView() {
 		try {
 			BaziDate = sdf.parse("1987年10月01日");
+			StartDate = sdf.parse(sdf.format(StartDate));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -389,8 +390,8 @@ public class AcQueryDate extends ActivityBase implements OnClickListener, Calend
 		public void onClick(View v) {
 			// The row is removed from the layout and its date from dateList together, which keeps
 			// the indexes used by isOK in step.
+			dateList.remove(llPlayPeople.indexOfChild(item));
 			llPlayPeople.removeView(item);
-			dateList.remove(date);
 		}
 	}
 

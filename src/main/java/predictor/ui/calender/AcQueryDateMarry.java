@@ -129,6 +129,7 @@ public class AcQueryDateMarry extends ActivityBase implements View.OnClickListen
 			BaziManMother = sdf.parse("1967年10月01日");
 			BaziWomanFather = sdf.parse("1967年10月01日");
 			BaziWomanMother = sdf.parse("1967年10月01日");
+			StartDate = sdf.parse(sdf.format(StartDate));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -89,6 +90,34 @@ public class GoodDaysTest {
 		query.isOK(R.id.rlStartDate, D(2015, 12, 1));
 		query.findViewById(R.id.btnQuery).performClick();
 		assertEquals("开始日期必须小于结束日期", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aOneDayRangeIsQueried() {
+		Calendar c = Calendar.getInstance();
+		Date today = D(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+		AcQueryDate query = Robolectric.buildActivity(AcQueryDate.class, tapText(programList(), "出行")).setup().get();
+		query.isOK(R.id.rlEndDate, today);
+		query.findViewById(R.id.btnQuery).performClick();
+		assertEquals(AcLuckDays.class.getName(), shadowOf(query).getNextStartedActivity().getComponent().getClassName());
+		AcQueryDateMarry marry = Robolectric.buildActivity(AcQueryDateMarry.class, tapText(programList(), "嫁娶")).setup().get();
+		marry.isOK(R.id.rlEndDate, today);
+		marry.findViewById(R.id.btnQuery).performClick();
+		assertEquals(AcLuckDays.class.getName(), shadowOf(marry).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aDeletedCompanionNoLongerCounts() {
+		AcQueryDate query = Robolectric.buildActivity(AcQueryDate.class, tapText(programList(), "出行")).setup().get();
+		query.findViewById(R.id.tbPlayPeople).performClick();
+		for (int i = 0; i < 3; i++)
+			query.findViewById(R.id.btnAdd).performClick();
+		ViewGroup rows = (ViewGroup) query.findViewById(R.id.llPlayPeople);
+		rows.getChildAt(1).findViewById(R.id.btnRemove).performClick();
+		query.isOK(0, D(1984, 3, 3));
+		rows.getChildAt(0).findViewById(R.id.btnRemove).performClick();
+		query.findViewById(R.id.btnQuery).performClick();
+		assertEquals(Arrays.asList(D(1987, 10, 1)), shadowOf(query).getNextStartedActivity().getSerializableExtra("people"));
 	}
 
 	@Test
