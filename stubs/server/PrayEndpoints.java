@@ -1,12 +1,13 @@
 /*
  * Part of the stand-in server (see StandInServer): the endpoints for the wish book. Each user's
- * wishes are kept by id; a listing gives one wish a line, its fields URL-encoded and joined by '#'
- * (wish#name#gods#date#id).
+ * wishes are kept by id; a listing gives one wish a line, the newest first (as the app lists them),
+ * its fields URL-encoded and joined by '#' (wish#name#gods#date#id).
  */
 package server;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,7 +20,7 @@ class PrayEndpoints {
 			String line = "";
 			for (String field : new String[] { "Wish", "Name", "Gods", "Date", "Id" })
 				line += (line.isEmpty() ? "" : "#") + URLEncoder.encode(request.param(field), StandardCharsets.UTF_8);
-			wishes.computeIfAbsent(request.param("User"), user -> new TreeMap<String, String>()).put(request.param("Id"), line);
+			wishes.computeIfAbsent(request.param("User"), user -> new TreeMap<String, String>(Collections.reverseOrder())).put(request.param("Id"), line);
 			return "1";
 		});
 		server.on("/PrayServer/GetWishes.aspx", request -> {

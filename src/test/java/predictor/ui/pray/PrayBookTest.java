@@ -82,7 +82,7 @@ public class PrayBookTest {
 	}
 
 	@Test
-	public void aSignedInUserWithNoLocalWishesGetsThemFromTheServer() throws Exception {
+	public void aSignedInUserWithNoLocalWishesGetsThemFromTheServerTheLatestShown() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		UserInfo user = new UserInfo();
 		user.User = "pray_book_user";
@@ -91,11 +91,13 @@ public class PrayBookTest {
 		AcPrayBook book = open();
 		write(book, "学业进步");
 		waitFor(() -> PrayEntryUtil.getEntryData(context, user.User).size() == 1);
+		write(book, "身体健康");
+		waitFor(() -> PrayEntryUtil.getEntryData(context, user.User).size() == 2);
 
 		context.getSharedPreferences("file_pray_wish", Context.MODE_PRIVATE).edit().clear().commit();
 		AcPrayBook again = open();
 		TextView wish = (TextView) again.findViewById(R.id.edWish);
-		waitFor(() -> "学业进步".equals(wish.getText().toString()));
-		assertEquals(1, WishSharePrefent.getPrayWishs(again, "").size());
+		waitFor(() -> "身体健康".equals(wish.getText().toString()));
+		assertEquals(2, WishSharePrefent.getPrayWishs(again, "").size());
 	}
 }
