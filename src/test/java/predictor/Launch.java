@@ -21,20 +21,24 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +57,10 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start example: does the host's part under Robolectric. With the stand-in server started (by
  * AppRunner), it launches the manifest's launcher activity, lets each screen hand over as on a
- * phone (the camera and the gallery hand over a plain picture), then performs the steps of -Dsteps
- * (separated by ';'):
- * tap:TEXT_OR_ID, hold:TEXT_OR_ID (long press), type:ID=TEXT, back, start:CLASS, wait:SECONDS.
+ * phone (the camera and the gallery hand over a plain picture), with the phone's language of -Dlocale
+ * (Robolectric qualifiers, e.g. zh-rTW), then performs the steps of -Dsteps (separated by ';'):
+ * tap:TEXT_OR_ID, hold:TEXT_OR_ID (long press), type:ID=TEXT, scroll:TEXT_OR_ID, swipe:left|right,
+ * wheel:ID=VALUE, back, start:CLASS, wait:SECONDS.
  * After each step it prints the foreground screen, its visible texts and a new toast, and saves a screenshot
  * under target/launch/.
  */
@@ -71,6 +76,9 @@ public class Launch {
 	@Test
 	public void run() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// as on a phone, the language chosen in its settings
+		if (System.getProperty("locale") != null)
+			RuntimeEnvironment.setQualifiers("+" + System.getProperty("locale"));
 		// as on a phone, the shared storage (ad and image caches) is mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// as on a phone, the app's sound files play (Robolectric's player needs each one's length)
@@ -112,6 +120,18 @@ public class Launch {
 		case "type":
 			String[] parts = arg.split("=", 2);
 			((EditText) find(parts[0])).setText(parts[1]);
+			break;
+		case "scroll":
+			// the scroll views around it move until it is in sight
+			View view = find(arg, false);
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			break;
+		case "swipe":
+			swipe("left".equals(arg));
+			break;
+		case "wheel":
+			String[] wheel = arg.split("=", 2);
+			turn((NumberPicker) find(wheel[0]), wheel[1]);
 			break;
 		case "back":
 			back();
@@ -314,6 +334,38 @@ public class Launch {
 		top().dispatchKeyEvent(up);
 	}
 
+	/** A finger flings across the middle of the front window, right to left for swipe:left. */
+	private void swipe(boolean left) {
+		List<View> roots = roots();
+		View root = roots.get(roots.size() - 1);
+		float from = root.getWidth() * (left ? 0.8f : 0.2f), to = root.getWidth() - from, y = root.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 5; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, from + (to - from) * i / 5, y, 0);
+			if (root != top().getWindow().getDecorView())
+				root.dispatchTouchEvent(event);
+			else
+				top().dispatchTouchEvent(event);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+	}
+
+	/** Turns a wheel to the value it shows, one step at a time as a finger does, so that its listeners hear each step. */
+	private static void turn(NumberPicker wheel, String value) throws Exception {
+		String[] shown = wheel.getDisplayedValues();
+		int target = wheel.getMinValue();
+		while (target <= wheel.getMaxValue() && !(shown != null ? value.equals(shown[target - wheel.getMinValue()])
+				: value.matches("\\d+") && Integer.parseInt(value) == target))
+			target++;
+		if (target > wheel.getMaxValue())
+			throw new IllegalArgumentException("the wheel shows no '" + value + "'");
+		Method step = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+		step.setAccessible(true);
+		while (wheel.getValue() != target)
+			step.invoke(wheel, wheel.getValue() + (target > wheel.getValue() ? 1 : -1), true);
+	}
+
 	/** The windows on screen, bottom first: the foreground activity's and those of its dialogs and popups. */
 	@SuppressWarnings("unchecked")
 	private List<View> roots() {
@@ -346,17 +398,22 @@ public class Launch {
 	}
 
 	private View find(String key) {
+		return find(key, true);
+	}
+
+	/** The view with that text or id name, in sight or (inSight false) scrolled out of it. */
+	private View find(String key, boolean inSight) {
 		List<View> roots = roots();
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View found = find(roots.get(i), key);
+			View found = find(roots.get(i), key, inSight);
 			if (found != null)
 				return found;
 		}
 		throw new IllegalArgumentException("nothing on screen is '" + key + "'");
 	}
 
-	private View find(View view, String key) {
-		if (!onScreen(view))
+	private View find(View view, String key, boolean inSight) {
+		if (inSight ? !onScreen(view) : !view.isShown())
 			return null;
 		if (view instanceof TextView) {
 			String text = String.valueOf(((TextView) view).getText()).trim();
@@ -375,7 +432,7 @@ public class Launch {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), key);
+				View found = find(group.getChildAt(i), key, inSight);
 				if (found != null)
 					return found;
 			}
@@ -383,9 +440,9 @@ public class Launch {
 		return null;
 	}
 
-	/** Shown, and not scrolled or paged out of its window. */
+	/** Shown, not faded out, and not scrolled or paged out of its window. */
 	private static boolean onScreen(View view) {
-		return view.isShown() && view.getGlobalVisibleRect(new Rect());
+		return view.isShown() && view.getAlpha() > 0 && view.getGlobalVisibleRect(new Rect());
 	}
 
 	/** Taps the view, or the nearest clickable view around it; a row of a list or grid taps as its item. */
