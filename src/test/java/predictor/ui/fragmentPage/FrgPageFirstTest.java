@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -136,6 +137,15 @@ public class FrgPageFirstTest {
 		Intent web = tapItem(main, R.id.topFourGrid, "星座运势");
 		assertEquals(AcWebView.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://toin.web.webgames.example/sytem/Project?token=" + MoneyServer.Crypt("user=u1&password=pw"), web.getStringExtra("url"));
+	}
+
+	@Test
+	public void webItemShowsItsTitleAndLoadsItsUrl() {
+		login("u1");
+		Intent intent = tapItem(start(), R.id.topFourGrid, "星座运势");
+		AcWebView web = Robolectric.buildActivity(AcWebView.class, intent).setup().get();
+		assertEquals("星座运势", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(intent.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 
 	@Test
