@@ -55,6 +55,7 @@ public class StandInServer {
 		PrayEndpoints.register(this);
 		LoveEndpoints.register(this);
 		NewShellEndpoints.register(this);
+		FeedbackEndpoints.register(this);
 		http.start();
 	}
 

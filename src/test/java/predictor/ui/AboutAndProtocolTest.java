@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,33 @@ public class AboutAndProtocolTest {
 		assertEquals("market://details?id=predictor.tw.ui", rate.getDataString());
 		about.findViewById(R.id.rlGetName).performClick();
 		assertEquals("market://details?id=predictor.namer", shadowOf(about).getNextStartedActivity().getDataString());
+	}
+
+	private static Activity follow(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void feedbackIsSentAndKeptByTheServer() throws Exception {
+		Activity about = Robolectric.setupActivity(AcAbout.class);
+		about.findViewById(R.id.rlFeedBack).performClick();
+		Activity feedback = follow(about);
+		EditText content = feedback.findViewById(R.id.umeng_fb_content);
+		content.setText("希望增加农历提醒");
+		feedback.findViewById(R.id.umeng_fb_send).performClick();
+		waitFor(() -> content.length() == 0);
+		about.findViewById(R.id.rlFeedBack).performClick();
+		TextView sent = follow(about).findViewById(R.id.umeng_fb_sent);
+		waitFor(() -> sent.length() > 0);
+		assertEquals("希望增加农历提醒", sent.getText().toString());
 	}
 
 	@Test
