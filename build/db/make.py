@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Builds the app's database from every *.sql file here (in name order) and splits it into the
 twenty raw parts src/main/res/raw/one1..one20 that Utilities.CopyDB joins again, in order.
-Another area adds a table by adding its own .sql file here and running: python3 build/db/make.py"""
+Run it after adding or changing a .sql file here: python3 build/db/make.py"""
 import glob, os, sqlite3
 
 here = os.path.dirname(os.path.abspath(__file__))

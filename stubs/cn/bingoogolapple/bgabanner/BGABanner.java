@@ -1,8 +1,7 @@
 /*
  * Replacement for the BGABanner library (cn.bingoogolapple:bga-banner, whose builds for this code
- * are not served): a swipeable row of local images. In guide mode the enter view shows on the last
- * In guide mode a click on the enter (or skip) view goes to the delegate; banners side by side in
- * one parent page in step.
+ * are not served): a swipeable row of local images. A click on the enter (or skip) view goes to the
+ * guide delegate; banners side by side in one parent page in step.
  */
 package cn.bingoogolapple.bgabanner;
 

@@ -100,7 +100,7 @@ public class MoneyServer {
 		return Code(UserUtils.Ask("/Money/Reward.aspx", context, "user", user, "sku", sku));
 	}
 
-	/** 网页所带的用户凭据；那些网页的服务器不在此重建，这里只做Base64与URL编码 */
+	/** 网页所带的用户凭据：Base64编码后再做URL编码 */
 	public static String Crypt(String text) {
 		try {
 			return URLEncoder.encode(Base64.encodeToString(text.getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
