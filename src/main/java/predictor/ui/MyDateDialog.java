@@ -49,7 +49,7 @@ public class MyDateDialog {
 					SetDate(c.getTime(), tv);
 					return;
 				}
-				new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
+				new TimePickerDialog(activity, android.R.style.Theme_Holo_Light_Dialog, new TimePickerDialog.OnTimeSetListener() {
 					@Override
 					public void onTimeSet(TimePicker view, int hour, int minute) {
 						c.set(Calendar.HOUR_OF_DAY, hour);

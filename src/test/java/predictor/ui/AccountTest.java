@@ -14,6 +14,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,10 +22,12 @@ import android.view.KeyEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -133,7 +136,10 @@ public class AccountTest {
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1990, 4, 6);
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(8, 0);
+		// the hour wheel turned as a finger turns it, so that the picker hears the change
+		Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+		turn.setAccessible(true);
+		turn.invoke(ShadowDialog.getLatestDialog().findViewById(Resources.getSystem().getIdentifier("hour", "id", "android")), 8, true);
 		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("1990年5月6日 8时", ((TextView) detail.findViewById(R.id.tvBirthday)).getText().toString());
 		Type(detail, R.id.txtEmail, "not-an-email");
