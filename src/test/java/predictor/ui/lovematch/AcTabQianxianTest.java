@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -32,6 +39,8 @@ import predictor.love.LoveMatchInfo;
 import predictor.love.LoveMatchLocal;
 import predictor.tw.ui.R;
 import predictor.ui.AcLoveMatchSetPortrait;
+import predictor.ui.cropview.AcCropperPhoto;
+import predictor.user.PortraitUtils;
 
 /** New matches: from the server on open or on a pull, the remaining count, the portrait check. */
 @RunWith(AppRunner.class)
@@ -107,19 +116,43 @@ public class AcTabQianxianTest {
 		assertTrue(tab.list.isEmpty());
 	}
 
+	/** The portrait is set from the gallery, cropped and uploaded; then a pull finds matches. */
 	@Test
 	public void aDefaultPortraitAsksForAPortraitFirst() throws Exception {
 		String me = LoveFixture.Name("me");
 		LoveFixture.Register(me, 1, "1990-05-12 08:00", "");
+		LoveFixture.Register(LoveFixture.Name("her"), 2, "1991-03-02 10:00", "");
 		LoveFixture.LogIn(me, 1, "1990-05-12 08:00", c);
 
 		AcTabQianxian tab = open();
 		Activity host = tab.getActivity();
 		LoveFixture.WaitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
-		assertEquals(AcLoveMatchSetPortrait.class.getName(),
-				shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
-		assertEquals(AcTabQianxian.SET_PORTRAIT, 2);
+		ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(AcLoveMatchSetPortrait.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(AcTabQianxian.SET_PORTRAIT, started.requestCode);
 		assertTrue(tab.list.isEmpty());
 		assertEquals(LoveMatchLocal.DAY_COUNT, LoveMatchLocal.GetRemainCount(c));
+
+		Activity set = Robolectric.buildActivity(AcLoveMatchSetPortrait.class, started.intent).setup().get();
+		set.findViewById(R.id.btnPortrait).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult gallery = shadowOf(set).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		File picture = new File(c.getCacheDir(), "picture.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(set).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		ShadowActivity.IntentForResult crop = shadowOf(set).getNextStartedActivityForResult();
+		Activity cropper = Robolectric.buildActivity(AcCropperPhoto.class, crop.intent).setup().get();
+		cropper.findViewById(R.id.btnOK).performClick();
+		shadowOf(set).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), null);
+		LoveFixture.WaitFor(set::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
+		assertFalse(PortraitUtils.getPortraitInfo(me, c).IsDefault);
+
+		shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, null);
+		pull(tab.lvUserList);
+		LoveFixture.WaitFor(() -> !tab.list.isEmpty());
 	}
 }

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
@@ -23,25 +25,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import predictor.AppRunner;
 import predictor.love.LoveMatchInfo;
 import predictor.love.LoveMatchLocal;
 import predictor.tw.ui.R;
+import predictor.ui.AcLoveMatchDetail;
 
-/** The moves of a match in the new-matches tab: collect, hello, chat, blacklist, delete. */
+/** The moves of a match in the new-matches tab: profile, details, collect, hello, chat, blacklist, delete. */
 @RunWith(AppRunner.class)
 public class UserMatchAdapterTest {
 	private Context c;
-	private String me, first, second;
+	private String place, me, first, second;
 	private Activity host;
 	private AcTabQianxian tab;
 
 	@Before
 	public void openMatches() throws Exception {
 		c = RuntimeEnvironment.getApplication();
-		String place = LoveFixture.Name("城");
+		place = LoveFixture.Name("城");
 		me = LoveFixture.Name("me");
 		first = LoveFixture.Name("a");
 		second = LoveFixture.Name("b");
@@ -69,6 +74,46 @@ public class UserMatchAdapterTest {
 			if (info.userInfo.User.equals(user))
 				return true;
 		return false;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String tags(View root) {
+		LinearLayout tags = (LinearLayout) root.findViewById(R.id.llTags);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < tags.getChildCount(); i++)
+			s.append(((TextView) tags.getChildAt(i)).getText()).append(' ');
+		return s.toString();
+	}
+
+	@Test
+	public void portraitOpensTheProfile() throws Exception {
+		View row = row(first);
+		row.findViewById(R.id.userPortrait).performClick();
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(AcUserInfo.class.getName(), intent.getComponent().getClassName());
+		View profile = Robolectric.buildActivity(AcUserInfo.class, intent).setup().get().findViewById(android.R.id.content);
+		assertEquals(first, text(profile, R.id.tvUserName));
+		assertEquals(c.getString(R.string.male), text(profile, R.id.tvGender));
+		assertEquals(text(row, R.id.tvAge), text(profile, R.id.tvAge));
+		assertFalse(tags(row).isEmpty());
+		assertEquals(tags(row), tags(profile));
+	}
+
+	@Test
+	public void rowOpensTheMatch() throws Exception {
+		row(first).performClick();
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(AcLoveMatchDetail.class.getName(), intent.getComponent().getClassName());
+		View detail = Robolectric.buildActivity(AcLoveMatchDetail.class, intent).setup().get().findViewById(android.R.id.content);
+		LoveMatchInfo match = (LoveMatchInfo) intent.getSerializableExtra("loveMatchInfo");
+		assertEquals(first, text(detail, R.id.tvUserName));
+		assertEquals(text(row(first), R.id.tvMark), text(detail, R.id.tvMark));
+		assertTrue(text(detail, R.id.tvReason).endsWith("同在" + place));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(match.addTime), text(detail, R.id.tvAddTime));
+		assertEquals(tags(row(first)), tags(detail));
 	}
 
 	@Test
