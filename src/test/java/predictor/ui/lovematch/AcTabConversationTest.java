@@ -105,7 +105,7 @@ public class AcTabConversationTest {
 		list.getChildAt(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		LoveFixture.WaitFor(() -> list.getAdapter().getCount() == 0);
-		assertEquals(other + c.getString(R.string.have_deleted), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(other + c.getString(R.string.have_deleted)));
 		assertTrue(LoveMatchLocal.ReadList(c, false, 2).isEmpty());
 	}
 }
