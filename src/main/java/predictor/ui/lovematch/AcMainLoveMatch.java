@@ -79,6 +79,8 @@ public class AcMainLoveMatch extends ActivityBase {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (current == 1)
+			conversation.setUserVisibleHint(true);
 		ShowUnread();
 	}
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,13 +59,15 @@ public class AcTabConversationTest {
 		LoveFixture.WaitFor(() -> LoveMatchLocal.ReadList(c, false, 2).size() > 0);
 	}
 
+	private ActivityController<AcMainLoveMatch> controller;
 	private Activity host;
 
 	/** The conversations tab, opened as the notification opens it. */
 	private ListView openFromNotification() throws Exception {
 		Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(AcMainLoveMatch.class.getName(), intent.getComponent().getClassName());
-		host = Robolectric.buildActivity(AcMainLoveMatch.class, intent).setup().get();
+		controller = Robolectric.buildActivity(AcMainLoveMatch.class, intent).setup();
+		host = controller.get();
 		AcTabConversation tab = (AcTabConversation) host.getFragmentManager().findFragmentByTag("AcTabConversation");
 		LoveFixture.WaitFor(() -> tab.isVisible && tab.adapter != null && ((ListView) tab.getView()).getChildCount() == 1);
 		return (ListView) tab.getView();
@@ -84,6 +87,7 @@ public class AcTabConversationTest {
 		assertEquals("1", ((TextView) host.findViewById(R.id.tvUnread)).getText());
 	}
 
+	/** A tap opens the chat; Back from it shows the reply as the last text and no unread count; a long press deletes. */
 	@Test
 	public void tapChatsAndLongPressDeletes() throws Exception {
 		ListView list = openFromNotification();
@@ -93,6 +97,7 @@ public class AcTabConversationTest {
 		assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("chat", intent.getStringExtra("from"));
 
+		controller.pause().stop();
 		Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 		ListView messages = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
 		assertEquals(other + "：你好呀", messages.getAdapter().getItem(0));
@@ -101,6 +106,10 @@ public class AcTabConversationTest {
 		text.setText("很高兴认识你");
 		((android.view.ViewGroup) text.getParent()).getChildAt(1).performClick();
 		LoveFixture.WaitFor(() -> LoveFixture.Ask("/chat/receive", "user", other, "password", "pw").endsWith("%E5%BE%88%E9%AB%98%E5%85%B4%E8%AE%A4%E8%AF%86%E4%BD%A0"));
+		chat.onBackPressed();
+		controller.restart().resume();
+		LoveFixture.WaitFor(() -> "很高兴认识你".equals(((TextView) list.getChildAt(0).findViewById(R.id.tvLastMsg)).getText().toString()));
+		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.tvHowMany).getVisibility());
 
 		list.getChildAt(0).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
