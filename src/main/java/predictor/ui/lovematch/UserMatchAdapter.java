@@ -415,7 +415,18 @@ public class UserMatchAdapter extends BaseAdapter {
 							}
 							break;
 						case 1:
-							MoveToBlacklist(position, v);
+							if (ChatUtils.IsChatLogin())
+								MoveToBlacklist(position, v);
+							else {
+								UserInfo info = UserLocal.ReadUser(context);
+								EMChatManager.getInstance().login(info.ChatUser, info.ChatPassword,
+										new OnEmLogin(info.ChatUser, info.ChatPassword, new Handler() {
+											@Override
+											public void handleMessage(Message msg) {
+												MoveToBlacklist(position, v);
+											}
+										}, context));
+							}
 							break;
 						}
 					}

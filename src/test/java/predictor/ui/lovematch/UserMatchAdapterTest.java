@@ -168,10 +168,10 @@ public class UserMatchAdapterTest {
 		assertTrue(EMChatManager.getInstance().isConnected());
 	}
 
+	/** As the first chat action after logging in. */
 	@Test
 	public void blacklistRemovesTheMatchAndItsMessages() throws Exception {
-		row(second).findViewById(R.id.llChat).performClick();
-		LoveFixture.WaitFor(() -> EMChatManager.getInstance().isConnected());
+		assertFalse(EMChatManager.getInstance().isConnected());
 		row(first).findViewById(R.id.btnMore).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		LoveFixture.WaitFor(() -> !listed(tab.list, first));
