@@ -34,6 +34,7 @@ import predictor.love.LoveMatchInfo;
 import predictor.love.LoveMatchLocal;
 import predictor.tw.ui.R;
 import predictor.ui.AcLoveMatchDetail;
+import predictor.ui.AcUserDetail;
 
 /** The moves of a match in the new-matches tab: profile, details, collect, hello, chat, blacklist, delete. */
 @RunWith(AppRunner.class)
@@ -55,6 +56,10 @@ public class UserMatchAdapterTest {
 		LoveFixture.Register(second, 1, "1990-11-20 22:00", place);
 		LoveFixture.UploadPortrait(me);
 		LoveFixture.LogIn(me, 2, "1991-03-02 10:00", c);
+		open();
+	}
+
+	private void open() throws Exception {
 		host = Robolectric.buildActivity(AcMainLoveMatch.class).setup().get();
 		tab = (AcTabQianxian) host.getFragmentManager().findFragmentByTag("AcTabQianxian");
 		LoveFixture.WaitFor(() -> tab.list != null && listed(tab.list, first) && listed(tab.list, second));
@@ -136,6 +141,7 @@ public class UserMatchAdapterTest {
 		assertFalse(LoveFixture.Ask("/XmlSource/GetLoveMatchList.aspx", "User", me, "Flag", "1").contains(first));
 	}
 
+	/** Once per user and account: after a logout, another account greets the same user. */
 	@Test
 	public void helloIsSentOncePerUser() throws Exception {
 		row(first).findViewById(R.id.llHello).performClick();
@@ -151,6 +157,16 @@ public class UserMatchAdapterTest {
 		Thread.sleep(300);
 		assertEquals("", LoveFixture.Ask("/chat/receive", "user", first, "password", "pw"));
 		assertEquals(1, LoveMatchLocal.ReadList(c, false, 2).size());
+
+		AcUserDetail.Logout(me, c);
+		String amy = LoveFixture.Name("amy");
+		LoveFixture.Register(amy, 2, "1991-03-02 10:00", place);
+		LoveFixture.UploadPortrait(amy);
+		LoveFixture.LogIn(amy, 2, "1991-03-02 10:00", c);
+		open();
+		row(first).findViewById(R.id.llHello).performClick();
+		LoveFixture.WaitFor(() -> listed(LoveMatchLocal.ReadList(c, false, 2), first));
+		assertEquals(String.format(c.getString(R.string.say_hello), first), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Each contact logs in to chat afresh (the chat was left in between), and still opens the chat. */
