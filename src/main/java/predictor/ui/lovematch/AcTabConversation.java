@@ -108,12 +108,13 @@ public class AcTabConversation extends BaseFragment
 			super.run();
 			Bitmap bmp;
 			try {
-				// Each portrait is fetched and recycled at once; this loop keeps no bitmap. Any
-				// exception, including a null bitmap, ends the loop early, but the list is still
-				// redrawn below.
+				// Each portrait is fetched and recycled at once; this loop keeps no bitmap. A user
+				// without a portrait gives null. Any exception ends the loop early, but the list is
+				// still redrawn below.
 				for (int i = 0; i < list.size(); i++) {
 					bmp = UserUtils.GetUserPortrait(list.get(i).userInfo, context);
-					bmp.recycle();
+					if (bmp != null)
+						bmp.recycle();
 				}
 			} catch (Exception e) {
 			}

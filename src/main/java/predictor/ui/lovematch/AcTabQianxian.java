@@ -137,7 +137,8 @@ public class AcTabQianxian extends BaseFragment
 			try {
 				for (int i = 0; i < tempList.size(); i++) {
 					bmp = UserUtils.GetUserPortrait(tempList.get(i).userInfo, context);
-					bmp.recycle();
+					if (bmp != null)
+						bmp.recycle();
 				}
 				// Unlike the conversation tab, a failure in the loop skips this message, so the
 				// list is not redrawn.

@@ -41,6 +41,7 @@ import predictor.tw.ui.R;
 import predictor.ui.AcLoveMatchSetPortrait;
 import predictor.ui.cropview.AcCropperPhoto;
 import predictor.user.PortraitUtils;
+import predictor.user.UserLocal;
 
 /** New matches: from the server on open or on a pull, the remaining count, the portrait check. */
 @RunWith(AppRunner.class)
@@ -154,5 +155,24 @@ public class AcTabQianxianTest {
 		shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, null);
 		pull(tab.lvUserList);
 		LoveFixture.WaitFor(() -> !tab.list.isEmpty());
+	}
+
+	/** A match without a portrait does not stop the portrait downloads of the matches after it. */
+	@Test
+	public void aMatchWithoutPortraitLetsTheOthersLoad() throws Exception {
+		String place = LoveFixture.Name("城");
+		String me = LoveFixture.Name("me"), bare = LoveFixture.Name("bare"), pictured = LoveFixture.Name("pictured");
+		LoveFixture.Register(me, 1, "1980-05-12 08:00", place);
+		LoveFixture.Register(bare, 2, "1977-03-02 10:00", place);
+		LoveFixture.Register(pictured, 2, "1981-03-02 10:00", place);
+		LoveFixture.UploadPortrait(me);
+		LoveFixture.UploadPortrait(pictured);
+		LoveFixture.LogIn(me, 1, "1980-05-12 08:00", c);
+
+		AcTabQianxian tab = open();
+		LoveFixture.WaitFor(() -> tab.list.size() > 1);
+		assertEquals(bare, tab.list.get(0).userInfo.User);
+		assertEquals(pictured, tab.list.get(1).userInfo.User);
+		LoveFixture.WaitFor(() -> new File(UserLocal.GetUserPortraitFileName(pictured)).exists());
 	}
 }
