@@ -61,7 +61,7 @@ class LoveEndpoints {
 				Map<String, String> other = user.getValue();
 				String chat = Lower(other.get("ChatUser"));
 				if (user.getKey().equals(me) || listed.contains(user.getKey()) || Year(other) == 0
-						|| Gender(mine) != 0 && Gender(mine) == Gender(other) || Set(blacklists, myChat).contains(chat)
+						|| Gender(mine) == Gender(other) || Set(blacklists, myChat).contains(chat)
 						|| Set(blacklists, chat).contains(myChat))
 					continue;
 				found.add(Match(user.getKey(), mine, other));

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
  * AppRunner), it launches the manifest's launcher activity, lets each screen hand over as on a
  * phone (the camera and the gallery hand over a plain picture), with the phone's language of -Dlocale
  * (Robolectric qualifiers, e.g. zh-rTW), then performs the steps of -Dsteps (separated by ';'):
- * tap:TEXT_OR_ID, hold:TEXT_OR_ID (long press), type:ID=TEXT, scroll:TEXT_OR_ID, swipe:left|right,
+ * tap:TEXT_OR_ID, hold:TEXT_OR_ID (long press), type:ID=TEXT, scroll:TEXT_OR_ID, swipe:left|right|down,
  * wheel:ID=VALUE, back, start:CLASS, wait:SECONDS.
  * After each step it prints the foreground screen, its visible texts and a new toast, and saves a screenshot
  * under target/launch/.
@@ -127,7 +127,7 @@ public class Launch {
 			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 			break;
 		case "swipe":
-			swipe("left".equals(arg));
+			swipe(arg);
 			break;
 		case "wheel":
 			String[] wheel = arg.split("=", 2);
@@ -334,15 +334,23 @@ public class Launch {
 		top().dispatchKeyEvent(up);
 	}
 
-	/** A finger flings across the middle of the front window, right to left for swipe:left. */
-	private void swipe(boolean left) {
+	/**
+	 * A finger flings across the middle of the front window, right to left for swipe:left; for
+	 * swipe:down it pulls the window down from near its top.
+	 */
+	private void swipe(String side) {
 		List<View> roots = roots();
 		View root = roots.get(roots.size() - 1);
-		float from = root.getWidth() * (left ? 0.8f : 0.2f), to = root.getWidth() - from, y = root.getHeight() / 2f;
+		boolean pull = "down".equals(side);
+		float from = root.getWidth() * ("left".equals(side) ? 0.8f : 0.2f), to = root.getWidth() - from, y = root.getHeight() / 2f;
+		if (pull)
+			from = to = root.getWidth() / 2f;
+		float top = pull ? root.getHeight() * 0.25f : y, bottom = pull ? root.getHeight() * 0.85f : y;
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 5; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, from + (to - from) * i / 5, y, 0);
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, from + (to - from) * i / 5,
+					top + (bottom - top) * i / 5, 0);
 			if (root != top().getWindow().getDecorView())
 				root.dispatchTouchEvent(event);
 			else

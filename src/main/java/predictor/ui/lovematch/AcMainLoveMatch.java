@@ -84,6 +84,14 @@ public class AcMainLoveMatch extends ActivityBase {
 		ShowUnread();
 	}
 
+	/** 设置头像回来后，牵线页如下拉一样去取匹配 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == AcTabQianxian.SET_PORTRAIT && resultCode == RESULT_OK)
+			((AcTabQianxian) tabs[0]).lvUserList.setRefreshing(true);
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

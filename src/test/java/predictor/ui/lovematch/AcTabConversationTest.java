@@ -44,10 +44,10 @@ public class AcTabConversationTest {
 		c = RuntimeEnvironment.getApplication();
 		me = LoveFixture.Name("me");
 		other = LoveFixture.Name("him");
-		LoveFixture.Register(me, 2, "1991-03-02 10:00", "");
+		LoveFixture.Register(me, 0, "1991-03-02 10:00", "");
 		LoveFixture.Register(other, 1, "1990-05-12 08:00", "");
 		LoveFixture.UploadPortrait(me);
-		LoveFixture.LogIn(me, 2, "1991-03-02 10:00", c);
+		LoveFixture.LogIn(me, 0, "1991-03-02 10:00", c);
 		EMChatManager.getInstance().login(me, "pw", new OnEmLogin(me, "pw", new Handler(Looper.getMainLooper()), c));
 		LoveFixture.WaitFor(() -> EMChatManager.getInstance().isConnected());
 

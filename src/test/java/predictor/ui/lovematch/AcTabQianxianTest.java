@@ -65,7 +65,7 @@ public class AcTabQianxianTest {
 		String place = LoveFixture.Name("城");
 		String me = LoveFixture.Name("me"), best = LoveFixture.Name("best"), man = LoveFixture.Name("man");
 		LoveFixture.Register(me, 1, "1990-05-12 08:00", place);
-		LoveFixture.Register(best, 2, "1991-03-02 10:00", place);
+		LoveFixture.Register(best, 0, "1991-03-02 10:00", place);
 		LoveFixture.Register(man, 1, "1991-03-02 10:00", place);
 		LoveFixture.UploadPortrait(me);
 		LoveFixture.LogIn(me, 1, "1990-05-12 08:00", c);
@@ -79,7 +79,7 @@ public class AcTabQianxianTest {
 		assertEquals(99, info.mark);
 		assertEquals("生肖六合，年龄相仿，同在" + place, info.reason);
 		for (LoveMatchInfo match : tab.list)
-			assertEquals(2, match.userInfo.Gender);
+			assertEquals(0, match.userInfo.Gender);
 
 		View row = tab.lvUserList.getRefreshableView().getChildAt(0);
 		assertEquals("99%", ((TextView) row.findViewById(R.id.tvMark)).getText());
@@ -92,7 +92,7 @@ public class AcTabQianxianTest {
 		for (LoveMatchInfo match : tab.list)
 			before.add(match.userInfo.User);
 		String later = LoveFixture.Name("later");
-		LoveFixture.Register(later, 2, "1991-08-02 10:00", place);
+		LoveFixture.Register(later, 0, "1991-08-02 10:00", place);
 		int size = tab.list.size();
 		pull(tab.lvUserList);
 		LoveFixture.WaitFor(() -> tab.list.size() > size && !tab.lvUserList.isRefreshing());
@@ -100,6 +100,24 @@ public class AcTabQianxianTest {
 		for (int i = 0; i < tab.list.size() - size; i++)
 			assertFalse(before.contains(tab.list.get(i).userInfo.User));
 		assertEquals(tab.list.size(), LoveMatchLocal.ReadList(c, false, 3).size());
+	}
+
+	/** A woman is offered men only, even where a woman would match her best. */
+	@Test
+	public void aWomanIsOfferedMen() throws Exception {
+		String place = LoveFixture.Name("城");
+		String me = LoveFixture.Name("me"), woman = LoveFixture.Name("woman"), man = LoveFixture.Name("man");
+		LoveFixture.Register(me, 0, "1991-03-02 10:00", place);
+		LoveFixture.Register(woman, 0, "1990-05-12 08:00", place);
+		LoveFixture.Register(man, 1, "1990-11-20 22:00", place);
+		LoveFixture.UploadPortrait(me);
+		LoveFixture.LogIn(me, 0, "1991-03-02 10:00", c);
+
+		AcTabQianxian tab = open();
+		LoveFixture.WaitFor(() -> tab.list.size() > 0 && !tab.lvUserList.isRefreshing());
+		assertEquals(man, tab.list.get(0).userInfo.User);
+		for (LoveMatchInfo match : tab.list)
+			assertEquals(1, match.userInfo.Gender);
 	}
 
 	@Test
@@ -117,12 +135,12 @@ public class AcTabQianxianTest {
 		assertTrue(tab.list.isEmpty());
 	}
 
-	/** The portrait is set from the gallery, cropped and uploaded; then a pull finds matches. */
+	/** The portrait is set from the gallery, cropped and uploaded; back on the list, matches come with no other step. */
 	@Test
 	public void aDefaultPortraitAsksForAPortraitFirst() throws Exception {
 		String me = LoveFixture.Name("me");
 		LoveFixture.Register(me, 1, "1990-05-12 08:00", "");
-		LoveFixture.Register(LoveFixture.Name("her"), 2, "1991-03-02 10:00", "");
+		LoveFixture.Register(LoveFixture.Name("her"), 0, "1991-03-02 10:00", "");
 		LoveFixture.LogIn(me, 1, "1990-05-12 08:00", c);
 
 		AcTabQianxian tab = open();
@@ -153,7 +171,6 @@ public class AcTabQianxianTest {
 		assertFalse(PortraitUtils.getPortraitInfo(me, c).IsDefault);
 
 		shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, null);
-		pull(tab.lvUserList);
 		LoveFixture.WaitFor(() -> !tab.list.isEmpty());
 	}
 
@@ -163,8 +180,8 @@ public class AcTabQianxianTest {
 		String place = LoveFixture.Name("城");
 		String me = LoveFixture.Name("me"), bare = LoveFixture.Name("bare"), pictured = LoveFixture.Name("pictured");
 		LoveFixture.Register(me, 1, "1980-05-12 08:00", place);
-		LoveFixture.Register(bare, 2, "1977-03-02 10:00", place);
-		LoveFixture.Register(pictured, 2, "1981-03-02 10:00", place);
+		LoveFixture.Register(bare, 0, "1977-03-02 10:00", place);
+		LoveFixture.Register(pictured, 0, "1981-03-02 10:00", place);
 		LoveFixture.UploadPortrait(me);
 		LoveFixture.UploadPortrait(pictured);
 		LoveFixture.LogIn(me, 1, "1980-05-12 08:00", c);

@@ -51,11 +51,11 @@ public class UserMatchAdapterTest {
 		me = LoveFixture.Name("me");
 		first = LoveFixture.Name("a");
 		second = LoveFixture.Name("b");
-		LoveFixture.Register(me, 2, "1991-03-02 10:00", place);
+		LoveFixture.Register(me, 0, "1991-03-02 10:00", place);
 		LoveFixture.Register(first, 1, "1990-05-12 08:00", place);
 		LoveFixture.Register(second, 1, "1990-11-20 22:00", place);
 		LoveFixture.UploadPortrait(me);
-		LoveFixture.LogIn(me, 2, "1991-03-02 10:00", c);
+		LoveFixture.LogIn(me, 0, "1991-03-02 10:00", c);
 		open();
 	}
 
@@ -160,9 +160,9 @@ public class UserMatchAdapterTest {
 
 		AcUserDetail.Logout(me, c);
 		String amy = LoveFixture.Name("amy");
-		LoveFixture.Register(amy, 2, "1991-03-02 10:00", place);
+		LoveFixture.Register(amy, 0, "1991-03-02 10:00", place);
 		LoveFixture.UploadPortrait(amy);
-		LoveFixture.LogIn(amy, 2, "1991-03-02 10:00", c);
+		LoveFixture.LogIn(amy, 0, "1991-03-02 10:00", c);
 		open();
 		row(first).findViewById(R.id.llHello).performClick();
 		LoveFixture.WaitFor(() -> listed(LoveMatchLocal.ReadList(c, false, 2), first));
