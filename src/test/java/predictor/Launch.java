@@ -342,10 +342,9 @@ public class Launch {
 		List<View> roots = roots();
 		View root = roots.get(roots.size() - 1);
 		boolean pull = "down".equals(side);
-		float from = root.getWidth() * ("left".equals(side) ? 0.8f : 0.2f), to = root.getWidth() - from, y = root.getHeight() / 2f;
-		if (pull)
-			from = to = root.getWidth() / 2f;
-		float top = pull ? root.getHeight() * 0.25f : y, bottom = pull ? root.getHeight() * 0.85f : y;
+		float width = root.getWidth(), height = root.getHeight();
+		float from = pull ? width / 2 : width * ("left".equals(side) ? 0.8f : 0.2f), to = pull ? from : width - from;
+		float top = height * (pull ? 0.25f : 0.5f), bottom = pull ? height * 0.85f : top;
 		long down = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 5; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
