@@ -53,6 +53,8 @@ public class TodayService extends Service
 		if (!pushThread.isAlive())
 		{
 			isStop=false;
+			// A thread that has ended cannot start again, so each start runs a new one.
+			pushThread = new PushThread();
 			pushThread.start();
 		} 
 		else
@@ -65,6 +67,13 @@ public class TodayService extends Service
 		{
 
 		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		isStop=true;
+		super.onDestroy();
 	}
 
 	@Override

@@ -9,11 +9,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import predictor.AppRunner;
 import predictor.dynamic.DynamicIO;
@@ -41,6 +43,20 @@ public class TodayServiceTest {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(AcToday.class.getName(), open.getComponent().getClassName());
 		assertEquals("push", open.getStringExtra("from"));
+	}
+
+	@Test
+	public void aStartAfterThePollingEndedPollsAgain() throws Exception {
+		ServiceController<TodayService> sc = Robolectric.buildService(TodayService.class).create().startCommand(0, 1);
+		Field f = TodayService.class.getDeclaredField("pushThread");
+		f.setAccessible(true);
+		Thread ended = (Thread) f.get(sc.get());
+		ended.interrupt(); // ends the polling as an exception in it would
+		ended.join();
+		sc.startCommand(0, 2);
+		Thread polling = (Thread) f.get(sc.get());
+		assertTrue(polling.isAlive());
+		polling.interrupt();
 	}
 
 	@Test
