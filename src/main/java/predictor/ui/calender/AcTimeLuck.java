@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,8 @@ import predictor.ui.CommonData;
 import predictor.ui.ShareUtils;
 import predictor.utilies.Translation;
 import predictor.xcalendar.HourUtils;
+import predictor.xcalendar.XDate;
+import predictor.xcalendar.XEightUtils;
 
 /**
  * Shows the twelve hours of the day passed in as "data", with the current one highlighted and its
@@ -60,6 +63,9 @@ public class AcTimeLuck extends ActivityBase implements View.OnClickListener{
 		btnBack.setOnClickListener(this);
 		tvLuck = (TextView) findViewById(R.id.tvLuck);
 		tvCurTime = (TextView) findViewById(R.id.tvCurTime);
+		// Only an entity built for today sets the current hour; without one it is worked out here.
+		if (CalEntity.CurrentHour == null)
+			CalEntity.CurrentHour = XEightUtils.getChineseHour(new XDate(new Date()));
 		tvCurTime.setText(CalEntity.CurrentHour);
 		llRow1 = (LinearLayout) findViewById(R.id.llRow1);
 		llRow2 = (LinearLayout) findViewById(R.id.llRow2);

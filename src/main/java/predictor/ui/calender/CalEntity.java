@@ -72,7 +72,8 @@ public class CalEntity implements Serializable {
 	public LuckyGodDirection.GoodGodExplainInfo[] goodGodExplainInfo;
 	/**
 	 * This field is static, so every instance shares it and it keeps the value from whichever
-	 * instance last matched today. It stays null until an instance for today is built.
+	 * instance last matched today. It stays null until an instance for today is built (or AcTimeLuck
+	 * opens).
 	 */
 	public static String CurrentHour;
 	public Holiday holiday;
