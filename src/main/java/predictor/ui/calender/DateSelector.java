@@ -69,7 +69,7 @@ public class DateSelector implements View.OnTouchListener,View.OnClickListener{
 	
 	private DateSelector(Context c) {
 		this.c=c;
-		cal=Calendar.getInstance(TimeZone.getTimeZone("Etc/GMT-8"));
+		cal=Calendar.getInstance();
 		try {
 			// Drops the time of day by formatting only the date and parsing it back at hour 00.
 			date=sdf.parse(sdf1.format(new Date())+"00");
@@ -265,6 +265,7 @@ public class DateSelector implements View.OnTouchListener,View.OnClickListener{
 		date=XDate.getSolarDate(Integer.parseInt(year), sampleMonths.indexOf(month)+1, sampleDays.indexOf(day)+1,0,isLeapMonth);
 		if (date==null) {
 			System.out.println("农历"+year+"年"+month+day+"不能获取阳历");
+			return;
 		} else {
 			System.out.println("农历"+year+"年"+month+day+"--->"+date.toGMTString());
 		}

@@ -15,9 +15,11 @@ import android.widget.AdapterViewFlipper;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +130,36 @@ public class FlipActivityTest {
 		assertEquals("生肖：冲兔", ((TextView) luck.findViewById(R.id.tvChongsha)).getText().toString());
 		String l = ((TextView) luck.findViewById(R.id.tvLuck)).getText().toString();
 		assertTrue(l, l.equals("吉") || l.equals("凶"));
+	}
+
+	@Test
+	public void hourLuckWithNoDayOfTodayBuilt() {
+		ac.flipPage(D(2015, 11, 5));
+		Intent intent = tap(R.id.llTimeParent);
+		CalEntity.CurrentHour = null; // as in a process where no page of today was made
+		Activity luck = Robolectric.buildActivity(AcTimeLuck.class, intent).setup().get();
+		String now = ((TextView) luck.findViewById(R.id.tvCurTime)).getText().toString();
+		assertTrue(now, now.matches("..时\\(.*"));
+	}
+
+	@Test
+	public void pickerInAZoneEastOfChina() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		Field one = DateSelector.class.getDeclaredField("dateSelector");
+		one.setAccessible(true);
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+			one.set(null, null); // made anew in this zone
+			ac.flipPage(D(2015, 11, 8));
+			page().findViewById(R.id.llSelectDate).performClick();
+			View pop = shadowOf(ac.getApplication()).getLatestPopupWindow().getContentView();
+			assertTrue(texts(pop), texts(pop).contains("2015年11月08日，星期天"));
+			pop.findViewById(R.id.tbSwitch).performClick();
+			assertTrue(texts(pop), texts(pop).contains("2015年九月二十七，星期天"));
+		} finally {
+			TimeZone.setDefault(zone);
+			one.set(null, null);
+		}
 	}
 
 	@Test
