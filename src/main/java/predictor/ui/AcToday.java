@@ -472,15 +472,21 @@ public class AcToday extends ActivityBase {
 
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
 
-		if (cursor.moveToFirst()) {
+		try {
 
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			if (cursor.moveToFirst()) {
 
-			res = cursor.getString(column_index);
+				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+
+				res = cursor.getString(column_index);
+
+			}
+
+		} finally {
+
+			cursor.close();
 
 		}
-
-		cursor.close();
 
 		return res;
 

@@ -66,8 +66,9 @@ public class TimeListAdapter extends BaseAdapter
 			
 			// Fraction to pixels, e.g. 0.5 on a 1080 px wide screen gives 540.
 			luckys[i] = luckys[i] * screenWidth;
-			// Widths of 10 px or less are raised to 20 so the bar stays visible.
-			if(luckys[i]<=10)
+			// Widths of 10 px or less are raised to 20 so the bar stays visible, as is the 0/0 of a
+			// list whose levels are all the same and not above zero.
+			if(luckys[i]<=10||Double.isNaN(luckys[i]))
 				luckys[i] = 20;		
 		}	
 		selects = new boolean[list.size()];
