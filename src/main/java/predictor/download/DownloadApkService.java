@@ -162,6 +162,7 @@ public class DownloadApkService extends Service {
                     notification1.contentView = remoteView1;
                     notificationManager.notify(nofityId, notification1);
                     EventBus.getDefault().post("install_app");
+                    stopSelf(startId);
                 }
 
                 /**
@@ -205,6 +206,7 @@ public class DownloadApkService extends Service {
                 @Override
                 public void onDownloadFailed(Exception e) {
                     notificationManager.cancel(nofityId);
+                    stopSelf(startId);
                 }
             });
         }
@@ -236,7 +238,7 @@ public class DownloadApkService extends Service {
         Notification buidllernotification = new NotificationCompat.Builder(this, "predictor_app_update")
                 .setContentTitle(MyUtil.TranslateChar(tickerText, this))
                 .setContentText(MyUtil.TranslateChar(contentTitle, this))
-                .setContentIntent(PendingIntent.getBroadcast(this, nofityId, intent, PendingIntent.FLAG_UPDATE_CURRENT))//进行跳转
+                .setContentIntent(PendingIntent.getBroadcast(this, nofityId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))//进行跳转
                 .setTicker(MyUtil.TranslateChar(tickerText, this)) //顶部栏显示的文字
                 .setWhen(System.currentTimeMillis())//返回当前系统的时间
                 .setAutoCancel(false)

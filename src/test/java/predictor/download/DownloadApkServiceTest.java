@@ -3,6 +3,7 @@ package predictor.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,10 +108,11 @@ public class DownloadApkServiceTest {
 			info.content = "下载中";
 			info.url = URL;
 			Intent intent = new Intent(app, DownloadApkService.class).putExtra("downloadInfo", info);
-			Robolectric.buildService(DownloadApkService.class, intent).create().startCommand(0, 1);
-			for (int i = 0; i < 200 && events.isEmpty(); i++)
+			DownloadApkService service = Robolectric.buildService(DownloadApkService.class, intent).create().startCommand(0, 1).get();
+			for (int i = 0; i < 200 && !shadowOf(service).isStoppedBySelf(); i++)
 				Thread.sleep(50);
 			assertEquals("install_app", events.get(0));
+			assertTrue(shadowOf(service).isStoppedBySelf());
 		} finally {
 			EventBus.getDefault().unregister(this);
 		}
