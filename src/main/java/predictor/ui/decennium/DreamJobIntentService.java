@@ -28,8 +28,8 @@ public class DreamJobIntentService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        // Notify the dream receiver every five minutes for as long as the service lives
-        while (true) {
+        // Notify the dream receiver every five minutes until the job is stopped
+        while (!isStopped()) {
             try {
                 // 1000 * 60 * 5 = 300000 ms. An interrupt is only logged, and the loop goes on to
                 // broadcast early.

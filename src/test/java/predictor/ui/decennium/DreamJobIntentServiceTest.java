@@ -1,12 +1,17 @@
 package predictor.ui.decennium;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,14 @@ public class DreamJobIntentServiceTest {
 				Thread.sleep(20);
 			Intent sent = shadowOf(app).getBroadcastIntents().get(0);
 			assertEquals(MyDreamReceiver.class.getName(), sent.getComponent().getClassName());
+
+			// the system stops the job: the worker returns instead of sleeping on
+			Method stop = JobIntentService.class.getDeclaredMethod("doStopCurrentWork");
+			stop.setAccessible(true);
+			stop.invoke(service);
+			work.interrupt();
+			work.join(2000);
+			assertFalse(work.isAlive());
 		} finally {
 			work.stop();
 			service.onDestroy();
