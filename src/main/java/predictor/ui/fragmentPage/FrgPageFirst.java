@@ -294,7 +294,7 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
             if (UserLocal.IsLogin(mActivity)) {
                 UserInfo userInfo = UserLocal.ReadUser(mActivity);
                 try {
-                    String URL = "http://psycholo.servicehost.example/?uid=" +
+                    String URL = "https://psycholo.servicehost.example/?uid=" +
                             URLEncoder.encode(userInfo.User, "UTF-8");
                     url = URL;
                 } catch (UnsupportedEncodingException e) {
@@ -302,7 +302,7 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
                 }
                 web_view.loadUrl(url);
             } else {
-                web_view.loadUrl("http://psycholo.servicehost.example/");
+                web_view.loadUrl("https://psycholo.servicehost.example/");
             }
         }else {
             web_view.setVisibility(View.GONE);
@@ -666,37 +666,37 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
                 String encrypt = MoneyServer.Crypt(user1);
                 Intent intent = new Intent(context, AcWebView.class);
                 intent.putExtra("tag", WebModel.cat.name());
-                intent.putExtra("url","http://web.cat.webgames.example/?token=" + encrypt);
+                intent.putExtra("url","https://web.cat.webgames.example/?token=" + encrypt);
                 startActivity(intent);
             }else if ("god_beast".equals(bean.umengString)){
                 String user1 = "user=" + userInfo.User + "&password=" + userInfo.Password;
                 String encrypt = MoneyServer.Crypt(user1);
                 Intent intent = new Intent(context, AcWebView.class);
                 intent.putExtra("tag", WebModel.god_beast.name());
-                intent.putExtra("url","http://web.sacred.webgames.example/?token=" + encrypt);
+                intent.putExtra("url","https://web.sacred.webgames.example/?token=" + encrypt);
                 startActivity(intent);
             }else if ("aixinzhuangyuan".equals(bean.umengString)){
                 String user1 = "user=" + userInfo.User + "&password=" + userInfo.Password;
                 String encrypt = MoneyServer.Crypt(user1);
                 Intent intent = new Intent(context, AcWebView.class);
                 intent.putExtra("tag", WebModel.farm.name());
-                intent.putExtra("url","http://web.farm.webgames.example/?token=" + encrypt + "&App=SampleAppAndroid");
+                intent.putExtra("url","https://web.farm.webgames.example/?token=" + encrypt + "&App=SampleAppAndroid");
                 startActivity(intent);
             }else if ("taohuafenxi".equals(bean.umengString)){
                 String user1 = "user=" + userInfo.User + "&password=" + userInfo.Password;
                 String encrypt = MoneyServer.Crypt(user1);
-                String url = "http://web.peachblossom.webgames.example/sytem/goodLuck?token=";
+                String url = "https://web.peachblossom.webgames.example/sytem/goodLuck?token=";
                 AcWebView.open(mActivity,url + encrypt);
             }else if ("xingzuoyunshi".equals(bean.umengString)){
                 String user1 = "user=" + userInfo.User + "&password=" + userInfo.Password;
                 String token = MoneyServer.Crypt(user1);
                 Intent intent = new Intent(context, AcWebView.class);
                 intent.putExtra("title","星座运势");
-                intent.putExtra("url","http://toin.web.webgames.example/sytem/Project?token=" + token);
+                intent.putExtra("url","https://toin.web.webgames.example/sytem/Project?token=" + token);
                 startActivity(intent);
             }else if ("mentality".equals(bean.umengString)){
                 try {
-                    String URL = "http://psycholo.servicehost.example/?uid=" + URLEncoder.encode(userInfo.User,"UTF-8");
+                    String URL = "https://psycholo.servicehost.example/?uid=" + URLEncoder.encode(userInfo.User,"UTF-8");
                     AcWebView.open(mActivity,URL);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -919,7 +919,7 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
         }
         UserInfo userInfo = UserLocal.ReadUser(mActivity);
         try {
-            String URL = "http://psycholo.servicehost.example/?uid=" + URLEncoder.encode(userInfo.User,"UTF-8");
+            String URL = "https://psycholo.servicehost.example/?uid=" + URLEncoder.encode(userInfo.User,"UTF-8");
             AcWebView.open(mActivity,URL);
             MobclickAgent.onEvent(mActivity,"mentality");
         } catch (Exception e) {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -136,7 +138,16 @@ public class FrgPageFirstTest {
 		login("u1");
 		Intent web = tapItem(main, R.id.topFourGrid, "星座运势");
 		assertEquals(AcWebView.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://toin.web.webgames.example/sytem/Project?token=" + MoneyServer.Crypt("user=u1&password=pw"), web.getStringExtra("url"));
+		assertEquals("https://toin.web.webgames.example/sytem/Project?token=" + MoneyServer.Crypt("user=u1&password=pw"), web.getStringExtra("url"));
+	}
+
+	@Test
+	public void channelHomePageLoadsOverHttps() {
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.applicationInfo.metaData = new Bundle();
+		info.applicationInfo.metaData.putString("UMENG_CHANNEL", "HW");
+		WebView web = start().findViewById(R.id.web_view);
+		assertEquals("https://psycholo.servicehost.example/", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
