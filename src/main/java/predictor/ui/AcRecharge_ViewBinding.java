@@ -10,6 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import predictor.ui.R;
+
 /**
  * Butter Knife binding for AcRecharge. It fills the annotated view fields and sends clicks on
  * ll_vip, both pay methods, vipPay and tv_copy to onViewClicked.
