@@ -44,6 +44,7 @@ import predictor.user.UserInfo;
 import predictor.user.UserLocal;
 import predictor.user.UserUtils;
 import predictor.utilies.Utilities;
+import predictor.x.MoneyUI;
 import predictor.x.UserLoginResultCodeUtils;
 
 /**
@@ -181,7 +182,7 @@ public class AcUserDetail extends ActivityBase{
 				if(msg.arg1!=-1){
 					tvMoney.setText(String.valueOf(msg.arg1));
 				}else{
-					tvMoney.setText(String.valueOf(msg.arg1));
+					tvMoney.setText(MoneyUI.GetCodeDes(0, AcUserDetail.this));
 				}
 			}
 			} catch (Exception e) {
@@ -420,16 +421,19 @@ public class AcUserDetail extends ActivityBase{
 	 */
 	private String getRealPathFromURI(Uri contentUri) {
 	    String res = null;
+	    Cursor cursor = null;
 	    try {
 			String[] proj = { MediaStore.Images.Media.DATA };
 			ContentResolver cr=getContentResolver();
-			Cursor cursor = cr.query(contentUri, proj, null, null, null);
+			cursor = cr.query(contentUri, proj, null, null, null);
 			if(cursor.moveToFirst()) {
 			   int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
 			   res = cursor.getString(column_index);
 			}
-			cursor.close();
 		} catch (Exception e) {
+		} finally {
+			if(cursor!=null)
+				cursor.close();
 		}
 	    return res;
 	}
