@@ -226,23 +226,22 @@ public class MyBanner extends RelativeLayout
 						bmp=BitmapFactory.decodeResource(getResources(), resId);
 					}
 					
+					int sleepTime=(int)(adList.get(themeIndex).Duration/(adList.get(themeIndex).ImageUrls.length*1.0));
 					if(bmp!=null)
 					{
-						int sleepTime=(int)(adList.get(themeIndex).Duration/(adList.get(themeIndex).ImageUrls.length*1.0));
-						
 						BitmapDrawable d=new BitmapDrawable(bmp);
 						sw.setImageDrawable(d);
-						imgIndex++;
-						
-						if(imgIndex==adList.get(themeIndex).ImageUrls.length)
-						{
-							themeIndex=(themeIndex+1)%adList.size();
-							imgIndex=0;
-							hasSwitchNext=true;
-						}
-							
-						handler.postDelayed(this,sleepTime);
 					}
+					imgIndex++;
+					
+					if(imgIndex==adList.get(themeIndex).ImageUrls.length)
+					{
+						themeIndex=(themeIndex+1)%adList.size();
+						imgIndex=0;
+						hasSwitchNext=true;
+					}
+						
+					handler.postDelayed(this,sleepTime);
 				}
 			}
 		},10);
@@ -455,7 +454,7 @@ public class MyBanner extends RelativeLayout
 	}
 	
 	private boolean isStop;
-	private List<AdInfo> adList=null;
+	private volatile List<AdInfo> adList=null;
 	
 	public class MyHandler extends Handler
 	{
@@ -503,10 +502,11 @@ public class MyBanner extends RelativeLayout
 					
 					if(s!=null)
 					{
-						adList=new ParseAd(s).GetList(0);
+						List<AdInfo> list=new ParseAd(s).GetList(0);
 						
-						if(adList.size()>0)
+						if(list.size()>0)
 						{
+							adList=list;
 							for(int i=0;i<adList.size();i++)
 							{
 								AdInfo info=adList.get(i);
