@@ -87,8 +87,8 @@ public class VersionUtils {
 		// 这里获取友盟上设置的升级内容
 		String key = c.getPackageName() + ".content";
 		String content = MobclickAgent.getConfigParams(c, key);
-		String def = null;
-		// Missing or blank config gives null.
+		String def = "";
+		// Missing or blank config gives an empty text.
 		if (content != null && !content.trim().equals("")) {
 			content = content.trim();
 			if(CommonData.isTrandition())

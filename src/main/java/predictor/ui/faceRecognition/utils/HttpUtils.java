@@ -35,7 +35,7 @@ public class HttpUtils {
 
     /**
      * Returns null on an execute or read exception, a non-200 status, an empty entity, or a body
-     * holding "ResultCode":"500". The connection manager is shut down only on the exception paths.
+     * holding "ResultCode":"500". The connection manager is shut down on every path.
      */
     private String getResponse(DefaultHttpClient httpclient, HttpPost httppost) {
         HttpResponse response = null;
@@ -49,6 +49,7 @@ public class HttpUtils {
 
         HttpEntity resEntity = response.getEntity();
         if (response.getStatusLine().getStatusCode() != 200) {
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
 
@@ -58,9 +59,11 @@ public class HttpUtils {
                 String result = EntityUtils.toString(resEntity, "utf-8");
                 // The error code is matched as raw text, so the body is not parsed as JSON here.
                 if (result.contains("\"ResultCode\":\"500\"")) {
+                    httpclient.getConnectionManager().shutdown();
                     return null;
                 }
                 resEntity.consumeContent();
+                httpclient.getConnectionManager().shutdown();
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -68,6 +71,7 @@ public class HttpUtils {
                 return null;
             }
         }
+        httpclient.getConnectionManager().shutdown();
         return null;
     }
 
