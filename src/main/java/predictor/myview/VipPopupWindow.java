@@ -25,7 +25,7 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
 
     /**
      * True from the moment an exit starts until an enter starts. Each method runs only from the
-     * opposite state, so repeated calls are ignored.
+     * opposite state, so repeated calls are ignored, and they drop a queued opposite request.
      */
     private boolean isExit = false;
 
@@ -82,6 +82,7 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
     public void startExitAnimation() {
         if(isExit)
         {
+            needEnter = false;
             return;
         }
         // defer the exit until the running enter animation has finished
@@ -128,6 +129,7 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
     public void startEnterAnimation() {
         if(!isExit)
         {
+            needExit = false;
             return;
         }
         // defer the enter until the running exit animation has finished

@@ -793,7 +793,7 @@ public void NumberLifeTest(){
 				LifeTimeInfo lifeTimeInfo=threeLife.getLifeTimeInfo(R.attr.bubble_arrowHeight, R.attr.bubble_angle);
 				// isYang chooses which of the two past-life lifespans is printed.
 				System.out.println("前世寿命："+(lifeTimeInfo.isYang?lifeTimeInfo.pastYang:lifeTimeInfo.pastYin));
-				System.out.println("------------前世寿命------------");
+				System.out.println("------------今生寿命------------");
 				System.out.println("今生寿命："+lifeTimeInfo.current);
 				System.out.println("------------生肖托化------------");
 				ThreeLifeAnimalInfo threeLifeAnimalInfo=threeLife.getAnimalInfo(R.attr.boxCornerRadiusBottomStart);
@@ -824,7 +824,7 @@ public void NumberLifeTest(){
 		UserUtils.LoginUserInfo loginUserInfo2=UserUtils.GetUserInfo("test_user","PASSWORD_PLACEHOLDER", this);
 		UserInfo userInfo2=loginUserInfo2.userInfo;
 
-		System.out.println(userInfo2.User+" | "+userInfo.NickName);
+		System.out.println(userInfo2.User+" | "+userInfo2.NickName);
 
 		UserLocal.WriteUser(userInfo2,this);
 
@@ -1089,10 +1089,10 @@ public void NumberLifeTest(){
 			Date now1=new Date();
 			long t1=now1.getTime();
 			for(int i=0;i<500;i++){
-				// todayNumbers is built from bir before bir is advanced below. The header printed
-				// at 1014 therefore shows the next birth string, one step ahead of the one these
-				// values come from.
+				// todayNumbers is built from bir before bir is advanced below, so the header prints
+				// the birth string kept here, the one these values come from.
 				TodayNumbers todayNumbers=new TodayNumbers(bir, false, this);
+				String todayBir=bir;
 				Calendar calendar_bir=Calendar.getInstance();
 				calendar_bir.setTime(dateFormat_hour.parse(bir));
 				calendar_bir.add(Calendar.DATE,1);
@@ -1105,7 +1105,7 @@ public void NumberLifeTest(){
 				bir=dateFormat_hour.format(calendar_bir.getTime());
 				
 				Date date=calendar.getTime();
-				System.out.println("-------------"+bir+"--->"+dateFormat_hour.format(date)+"------------");
+				System.out.println("-------------"+todayBir+"--->"+dateFormat_hour.format(date)+"------------");
 				int v1=todayNumbers.getTodayValue(date, ValueType.money);
 				int v2=todayNumbers.getTodayValue(date, ValueType.career);
 				int v3=todayNumbers.getTodayValue(date, ValueType.health);
