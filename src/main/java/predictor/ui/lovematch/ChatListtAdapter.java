@@ -262,8 +262,8 @@ public class ChatListtAdapter extends BaseAdapter {
 
 		public void onError(int code, String message) {
 			Message msg=Message.obtain();
-			msg.what=CONTACT_OK;
-			msg.obj=friend;msg.arg1=position;
+			msg.what=CONTACT_FAIL;
+			msg.obj=message;msg.arg1=position;
 			handler.sendMessage(msg);
 		}
 	}

@@ -688,8 +688,8 @@ public class UserMatchAdapter extends BaseAdapter {
 				if (!isStop)
 					dlg.dismiss();
 				Message msg = Message.obtain();
-				msg.what = CONTACT_OK;
-				msg.obj = friend;
+				msg.what = CONTACT_FAIL;
+				msg.obj = message;
 				msg.arg1 = position;
 				handler.sendMessage(msg);
 			} catch (Exception e) {

@@ -1,16 +1,20 @@
 package predictor.ui.lovematch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,9 +32,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import predictor.AppRunner;
 import predictor.love.LoveMatchLocal;
 import predictor.tw.ui.R;
+import predictor.user.UserInfo;
+import predictor.user.UserLocal;
 
 /** A message from a match: its notification, the conversations tab, the chat, deleting it. */
 @RunWith(AppRunner.class)
@@ -85,6 +93,37 @@ public class AcTabConversationTest {
 		assertEquals("1", ((TextView) row.findViewById(R.id.tvHowMany)).getText());
 		assertEquals("你好呀", ((TextView) row.findViewById(R.id.tvLastMsg)).getText());
 		assertEquals("1", ((TextView) host.findViewById(R.id.tvUnread)).getText());
+	}
+
+	/** A long press only opens the menu; a tap while the chat login fails shows why, and a later tap chats. */
+	@Test
+	public void aFailedChatLoginOpensNoChat() throws Exception {
+		View row = openFromNotification().getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Dialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(menu.isShowing());
+		row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(menu, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(null, shadowOf(host).peekNextStartedActivity());
+		menu.dismiss();
+
+		EMChatManager.getInstance().logout();
+		UserInfo info = UserLocal.ReadUser(c);
+		info.ChatPassword = "wrong";
+		UserLocal.WriteUser(info, c);
+		row.performClick();
+		String fail = c.getString(R.string.contact_fail_reason);
+		LoveFixture.WaitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(fail));
+		assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+		info.ChatPassword = "pw";
+		UserLocal.WriteUser(info, c);
+		row.performClick();
+		LoveFixture.WaitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		assertEquals(ChatActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** A tap opens the chat; Back from it shows the reply as the last text and no unread count; a long press deletes. */

@@ -35,6 +35,8 @@ import predictor.love.LoveMatchLocal;
 import predictor.tw.ui.R;
 import predictor.ui.AcLoveMatchDetail;
 import predictor.ui.AcUserDetail;
+import predictor.user.UserInfo;
+import predictor.user.UserLocal;
 
 /** The moves of a match in the new-matches tab: profile, details, collect, hello, chat, blacklist, delete. */
 @RunWith(AppRunner.class)
@@ -182,6 +184,18 @@ public class UserMatchAdapterTest {
 			assertEquals("qianxian", chat.getStringExtra("from"));
 		}
 		assertTrue(EMChatManager.getInstance().isConnected());
+	}
+
+	/** A chat login that fails (the stored chat password is wrong) shows why and opens no chat. */
+	@Test
+	public void aFailedChatLoginOpensNoChat() throws Exception {
+		UserInfo info = UserLocal.ReadUser(c);
+		info.ChatPassword = "wrong";
+		UserLocal.WriteUser(info, c);
+		row(first).findViewById(R.id.llChat).performClick();
+		String fail = c.getString(R.string.contact_fail_reason);
+		LoveFixture.WaitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(fail));
+		assertNull(shadowOf(host).getNextStartedActivity());
 	}
 
 	/** As the first chat action after logging in. */
