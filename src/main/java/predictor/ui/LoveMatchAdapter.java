@@ -486,10 +486,9 @@ public class LoveMatchAdapter extends BaseAdapter {
 		@Override
 		public void onError(int code, String message) {
 			Message msg = Message.obtain();
-			// A failed login still sends CONTACT_OK, so the chat screen opens anyway and the user
-			// can leave a message.
-			msg.what = CONTACT_OK;
-			msg.obj = friend;
+			// A failed login reports the failure; without a session no message could be sent.
+			msg.what = CONTACT_FAIL;
+			msg.obj = message;
 			handler.sendMessage(msg);
 		}
 	}
@@ -564,7 +563,7 @@ public class LoveMatchAdapter extends BaseAdapter {
 	public void MoveToTop(String chatUser) {
 		List<LoveMatchInfo> temp = new ArrayList<LoveMatchInfo>();
 
-		int k = 0;
+		int k = -1;
 		// Every item is copied into the new list. If several items match chatUser, the last one
 		// wins.
 		for (int i = 0; i < list.size(); i++) {
@@ -574,8 +573,9 @@ public class LoveMatchAdapter extends BaseAdapter {
 			}
 		}
 
-		// k starts at 0, so when no item matches, the first item is moved to the top and gets a
-		// new addTime.
+		// When no item matches (or the list is empty), nothing moves.
+		if (k == -1)
+			return;
 		LoveMatchInfo item = temp.remove(k);
 		item.addTime = new Date();
 		temp.add(0, item);
