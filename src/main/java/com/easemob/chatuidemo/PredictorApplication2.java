@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -433,8 +435,8 @@ public class PredictorApplication2 extends Application {
 		return processName;
 	}
 
-	public void AddSenderToMatchList(String sender, boolean isShowMessage,
-			Context c) {
+	public synchronized void AddSenderToMatchList(String sender,
+			boolean isShowMessage, final Context c) {
 		UserInfo userInfo = UserLocal.ReadUser(c);
 		List<LoveMatchInfo> list = LoveMatchServer.getSender(userInfo.User,
 				sender, c);
@@ -455,12 +457,16 @@ public class PredictorApplication2 extends Application {
 				c.sendBroadcast(new Intent("action_refresh_list"));
 			}
 
-			if (isShowMessage)
-				Toast.makeText(
-						c,
-						ChatUtils.getUser(sender, c)
-								+ "在月老红线中给您发来新消息", Toast.LENGTH_LONG)
-						.show();
+			if (isShowMessage) {
+				final String text = ChatUtils.getUser(sender, c)
+						+ "在月老红线中给您发来新消息";
+				// 可在后台线程调用，提示回到主线程显示
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(c, text, Toast.LENGTH_LONG).show();
+					}
+				});
+			}
 		}
 	}
 
@@ -487,9 +493,9 @@ public class PredictorApplication2 extends Application {
 	 */
 	private class NewMessageBroadcastReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context context, Intent intent) {
+		public void onReceive(final Context context, Intent intent) {
 			String msgId = intent.getStringExtra("msgid");
-			String msgFrom = intent.getStringExtra("from");
+			final String msgFrom = intent.getStringExtra("from");
 			int msgType = intent.getIntExtra("type", 0);
 			Log.d("main", "新消息new message id:" + msgId + " from:" + msgFrom
 					+ " type:" + msgType);
@@ -505,8 +511,13 @@ public class PredictorApplication2 extends Application {
 							Toast.LENGTH_LONG).show();
 			}
 
+			// 查找发送者要联网，不在主线程做
 			if (!LoveMatchLocal.IsSenderInList(msgFrom, context))
-				AddSenderToMatchList(msgFrom, true, context);
+				new Thread() {
+					public void run() {
+						AddSenderToMatchList(msgFrom, true, context);
+					}
+				}.start();
 		}
 	}
 
