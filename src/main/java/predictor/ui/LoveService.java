@@ -55,12 +55,22 @@ public class LoveService extends Service
 		if(!pushThread.isAlive())
 		{
 			isStop=false;
+			pushThread=new PushThread();
 			pushThread.start();
 		}
 		else
 		{
 			System.out.println("线程仍旧存活");
 		}
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		
+		isStop=true;
+		pushThread.interrupt();
 	}
 	
 	@Override
@@ -117,7 +127,7 @@ public class LoveService extends Service
 	public void WritePush(Date d)
 	{
 		SharedPreferences pref=getSharedPreferences("file_chat_push", 0);
-		SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 		String key=f.format(d);
 		
 		SharedPreferences.Editor e=pref.edit();

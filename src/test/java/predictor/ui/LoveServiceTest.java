@@ -12,8 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import predictor.AppRunner;
 import predictor.love.LoveMatchInfo;
@@ -35,5 +38,30 @@ public class LoveServiceTest {
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(AcMainLoveMatch.class.getName(), open.getComponent().getClassName());
 		assertEquals("push", open.getStringExtra("from"));
+	}
+
+	/** A push thread whose loop has ended (here by an interrupt) is started afresh by the next start. */
+	@Test
+	public void aStartAfterThePushLoopEndedStartsItAgain() throws Exception {
+		Set<Thread> before = pushThreads();
+		ServiceController<LoveService> service = Robolectric.buildService(LoveService.class).create().startCommand(0, 1);
+		Set<Thread> mine = pushThreads();
+		mine.removeAll(before);
+		Thread push = mine.iterator().next();
+		push.interrupt();
+		push.join(5000);
+		service.startCommand(0, 2);
+		mine = pushThreads();
+		mine.removeAll(before);
+		assertEquals(1, mine.size());
+		service.destroy();
+	}
+
+	private static Set<Thread> pushThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof LoveService.PushThread && t.isAlive())
+				threads.add(t);
+		return threads;
 	}
 }
