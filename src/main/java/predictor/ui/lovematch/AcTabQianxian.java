@@ -118,7 +118,7 @@ public class AcTabQianxian extends BaseFragment
 				}
 			}, 200);
 		}else{
-			new LoadImageThread(list).start();
+			new LoadImageThread(new ArrayList<LoveMatchInfo>(list)).start();
 		}
 	}
 
@@ -205,7 +205,7 @@ public class AcTabQianxian extends BaseFragment
 						.show();
 
 				// 更新图像
-				new LoadImageThread(list).start();
+				new LoadImageThread(new ArrayList<LoveMatchInfo>(list)).start();
 				// 写到本地
 				LoveMatchLocal.WriteList(list, context, 0, false, NORMAL);
 
