@@ -333,7 +333,7 @@ public class MyApplication extends MultiDexApplication
 
         blackList.addAll(list);
 
-        LoveMatchLocal.WriteList(blackList, context, Context.MODE_APPEND, false, NORMAL);
+        LoveMatchLocal.WriteList(blackList, context, Context.MODE_PRIVATE, true, NORMAL);
     }
 
     public static void AddSenderToMatchList(String sender, Context context)
@@ -382,6 +382,9 @@ public class MyApplication extends MultiDexApplication
     {
         UserInfo user = UserLocal.ReadUser(context);
         List<LoveMatchInfo> list = LoveMatchServer.getSender(user.User, sender, context);
+        // 没有查到发送者
+        if (list.size() == 0)
+            return;
         List<LoveMatchInfo> myList = LoveMatchLocal.ReadList(context, false, CHAT);
         List<LoveMatchInfo> matchList = LoveUtil.getCollectList(user.User, context);
 
@@ -420,7 +423,7 @@ public class MyApplication extends MultiDexApplication
                 myList.add(list.get(0));
             }
         }
-        LoveMatchLocal.WriteList(list, context, Context.MODE_APPEND, false, CHAT);
+        LoveMatchLocal.WriteList(myList, context, Context.MODE_PRIVATE, false, CHAT);
     }
 
     /**
