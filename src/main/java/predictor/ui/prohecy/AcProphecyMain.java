@@ -322,6 +322,9 @@ public class AcProphecyMain extends ActivityBase implements View.OnClickListener
 		// The looping sound lasts only as long as the shaking animation. The callback below swaps
 		// it for a one-shot sound.
 		if (!isOff) {
+			if (mp != null) {
+				mp.release();
+			}
 			mp = MediaPlayer.create(AcProphecyMain.this, R.raw.mark_sound_1);
 			mp.setLooping(true);
 			mp.start();
@@ -338,6 +341,10 @@ public class AcProphecyMain extends ActivityBase implements View.OnClickListener
 			@Override
 			public void run() {
 				anim.stop();
+				// The screen was left during the draw: no sound and no result.
+				if (isFinishing()) {
+					return;
+				}
 				if (!isOff) {
 					if (mp != null) {
 						// Exceptions are swallowed so the result is still shown if the sound
@@ -352,6 +359,11 @@ public class AcProphecyMain extends ActivityBase implements View.OnClickListener
 						} catch (Exception e) {
 						}
 					}
+				} else if (mp != null) {
+					// Sound turned off during the draw stops the loop.
+					mp.stop();
+					mp.release();
+					mp = null;
 				}
 				ShowResult();
 			}
@@ -364,10 +376,9 @@ public class AcProphecyMain extends ActivityBase implements View.OnClickListener
 		// The temple code and sound setting are saved here; between launches they exist only in
 		// these preferences.
 		WriteTemple();
-		if (!isOff) {
-			if (mp != null) {
-				mp.release();
-			}
+		if (mp != null) {
+			mp.release();
+			mp = null;
 		}
 		WriteVolume();
 	}

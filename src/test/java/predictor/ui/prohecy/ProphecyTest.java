@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 import predictor.AppRunner;
@@ -105,6 +107,38 @@ public class ProphecyTest {
 		controller.pause().stop().destroy();
 		assertEquals("off", main.getSharedPreferences("file_temple", Context.MODE_PRIVATE).getString("key_volume", ""));
 		assertEquals("gy", main.getSharedPreferences("file_temple", Context.MODE_PRIVATE).getString("key_temple", ""));
+	}
+
+	@Test
+	public void drawSoundsStopWithTheSoundOrTheScreenAndNoResultAfterLeaving() {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		app.getSharedPreferences("file_temple", Context.MODE_PRIVATE).edit().putString("key_temple", "gg").commit();
+		ActivityController<AcProphecyMain> controller = Robolectric.buildActivity(AcProphecyMain.class).setup();
+		AcProphecyMain main = controller.get();
+		View sign = main.findViewById(R.id.btnSign), sound = main.findViewById(R.id.tbSound);
+		main.findViewById(R.id.censer).performClick();
+		sign.performClick();
+		sound.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("sound off during the draw ends its loop", State.END, players.get(0).getState());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		sound.performClick();
+		sign.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		dialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		sign.performClick();
+		assertEquals("the next draw releases the last result sound", State.END, players.get(2).getState());
+		sound.performClick();
+		main.finish();
+		controller.pause().stop().destroy();
+		assertEquals(State.END, players.get(3).getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse("no result after leaving", dialog.isShowing());
 	}
 
 	private static void LinearLayoutCount(Activity result, int questions) {
