@@ -206,6 +206,7 @@ public class AcGGMarkInput  extends ActivityBase{
 			if(!isOff){
 				System.out.println("播放声音");
 				// Loops until the handler replaces it with the result sound.
+				if(mp!=null)mp.release();
 				mp = MediaPlayer.create(this, R.raw.mark_sound_1);
 				mp.setLooping(true);
 				mp.start();	
@@ -255,7 +256,10 @@ public class AcGGMarkInput  extends ActivityBase{
 		super.onDestroy();
 		// commit() writes synchronously, so both settings are stored before the activity is gone.
 		WriteTemple();		
-		if(!isOff && mp!=null)mp.release();
+		if(mp!=null){
+			mp.release();
+			mp = null;
+		}
 		WriteVolume();
 	}
 
@@ -298,6 +302,8 @@ public class AcGGMarkInput  extends ActivityBase{
 		public void dispatchMessage(Message msg)
 		{
 			super.dispatchMessage(msg);
+			// The screen was left during the draw: no sound and no result.
+			if(isFinishing())return;
 
 			if(!isOff && mp!=null){
 				mp.stop();	
@@ -305,6 +311,11 @@ public class AcGGMarkInput  extends ActivityBase{
 				mp = MediaPlayer.create(AcGGMarkInput.this, R.raw.mark_sound_2);					
 				mp.setLooping(false);
 				mp.start();	
+			}else if(mp!=null){
+				// Sound turned off during the draw stops the loop.
+				mp.stop();
+				mp.release();
+				mp = null;
 			}
 
 			List<CommonMarkInfo> list = null;
@@ -395,7 +406,8 @@ public class AcGGMarkInput  extends ActivityBase{
 			switch (v.getId())
 			{
 			case R.id.btnVolume:
-				// The toggle applies from the next draw on. A sound already playing keeps playing.
+				// The toggle applies from the next sound on. A draw sound already looping stops when
+				// the draw ends.
 				isOff = !isOff;
 				if(isOff){
 					btnVolume.setBackgroundResource(R.drawable.volume_off);

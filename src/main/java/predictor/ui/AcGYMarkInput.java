@@ -97,6 +97,9 @@ public class AcGYMarkInput extends ActivityBase {
 		public void dispatchMessage(Message msg) {
 
 			super.dispatchMessage(msg);
+			// The screen was left during the draw: no result.
+			if (isFinishing())
+				return;
 
 			info = ParseGYMark.GetResult(AcGYMarkInput.this);
 

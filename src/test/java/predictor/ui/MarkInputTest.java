@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 import predictor.AppRunner;
@@ -115,6 +119,28 @@ public class MarkInputTest {
 		controller.pause().stop().destroy();
 		assertEquals("yl", input.getSharedPreferences("file_temple", Context.MODE_PRIVATE).getString("key_temple", ""));
 		assertEquals("off", input.getSharedPreferences("file_temple", Context.MODE_PRIVATE).getString("key_volume", ""));
+	}
+
+	@Test
+	public void drawSoundsStopWithTheSoundOrTheScreen() throws Exception {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		RuntimeEnvironment.getApplication().getSharedPreferences("file_temple", Context.MODE_PRIVATE).edit().putString("key_temple", "gy").commit();
+		ActivityController<AcGGMarkInput> controller = Robolectric.buildActivity(AcGGMarkInput.class).setup();
+		AcGGMarkInput input = controller.get();
+		View volume = input.findViewById(R.id.btnVolume);
+		new Handler(Looper.getMainLooper()).post(volume::performClick);
+		ShadowActivity.IntentForResult dlg = Draw(input);
+		assertEquals("sound off during the draw ends its loop", State.END, players.get(0).getState());
+
+		volume.performClick();
+		shadowOf(input).receiveResult(dlg.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(input).receiveResult(Draw(input).intent, Activity.RESULT_CANCELED, null);
+		Draw(input);
+		assertEquals("the next draw releases the last result sound", State.END, players.get(2).getState());
+		volume.performClick();
+		controller.pause().stop().destroy();
+		assertEquals(State.END, players.get(4).getState());
 	}
 
 	@Test
