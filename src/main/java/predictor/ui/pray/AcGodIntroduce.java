@@ -199,15 +199,16 @@ public class AcGodIntroduce extends ActivityBase {
                     // Shrinks 50px per tick. It stops within 10px of the start width, because 50px
                     // steps rarely land on it exactly.
                     if (tvGodName.getWidth() <= searchMinWidth + 10) {
+                        isSearch = false;
                         tvGodName.setGravity(Gravity.CENTER);
                         // Restores the name of the page in view. The pager jump is unanimated, and
-                        // isSearch is cleared last, so later page changes write the name again.
+                        // isSearch is cleared first, so the watcher does not search by the name and
+                        // later page changes write the name again.
                         String name = godInfoList.get(current).name;
                         tvGodName.setText(CommonData.isTrandition() ? Translation.ToTradition(name) : name);
                         tvGodName.clearFocus();
                         tvGodName.setEnabled(false);
                         viewPager.setCurrentItem(current, false);
-                        isSearch = false;
                     } else {
                         tvGodName.setWidth(tvGodName.getWidth() - 50);
                         float p = (tvGodName.getWidth() - searchMinWidth * 1.0f) / (searchMaxWidth - searchMinWidth);

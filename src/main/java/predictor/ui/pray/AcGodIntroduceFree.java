@@ -462,16 +462,16 @@ public class AcGodIntroduceFree extends ActivityBase {
 				@Override
 				public void run() {
 					// Shrinks by 50px a step until within 10px of the collapsed width. The field
-					// then shows the current god's name again and is disabled.
+					// then shows the current god's name again and is disabled. Search ends first,
+					// so the watcher does not search by that name.
 					if (tvGodName.getWidth() <= searchMinWidth + 10) {
+						isSearch = false;
 						tvGodName.setGravity(Gravity.CENTER);
 						String name = godInfoList.get(current).name;
 						tvGodName.setText(CommonData.isTrandition() ? Translation.ToTradition(name) : name);
 						tvGodName.clearFocus();
 						tvGodName.setEnabled(false);
 						viewPager.setCurrentItem(current, false);
-
-						isSearch = false;
 					} else {
 						tvGodName.setWidth(tvGodName.getWidth() - 50);
 						float p = (tvGodName.getWidth() * 1.0f - searchMinWidth)
