@@ -352,10 +352,13 @@ public class FragmentPrayTab extends BookFragment {
 			WishSharePrefent.savePrayWish(activityContext, prayWish, true);
 			AcPrayBook activity = (AcPrayBook) getActivity();
 			// This assumes the host is AcPrayBook and that its second fragment is the history tab.
-			// Flagging that tab makes it reload on its next lazyLoad.
-			FragmentHistoryTab historyTab = (FragmentHistoryTab) activity.mFragments
-					.get(1);
-			historyTab.isChange = true;
+			// Flagging that tab makes it reload on its next lazyLoad. A screen left meanwhile has
+			// no tab to flag.
+			if (activity != null) {
+				FragmentHistoryTab historyTab = (FragmentHistoryTab) activity.mFragments
+						.get(1);
+				historyTab.isChange = true;
+			}
 			return null;
 		}
 	}

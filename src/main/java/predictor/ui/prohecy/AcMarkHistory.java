@@ -76,8 +76,6 @@ public class AcMarkHistory extends ActivityBase {
 				// -1 marks that no deletion is pending.
 				delId = -1;
 				adapter.notifyDataSetInvalidated();
-				Toast.makeText(AcMarkHistory.this, R.string.del_suc,
-						Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		});
@@ -155,7 +153,8 @@ public class AcMarkHistory extends ActivityBase {
 	/**
 	 * This runs on the background thread. It starts from the cloud records, appends local pending
 	 * uploads, removes pending deletions, and saves the result to the cloud. It returns the save
-	 * state. listOld stays in a field so onPostExecute can store the same list locally.
+	 * state. Each task keeps the listOld it built, so its onPostExecute stores that same list
+	 * locally even while a later task builds the next one.
 	 */
 	private int uploadMark() {
 
@@ -211,6 +210,7 @@ public class AcMarkHistory extends ActivityBase {
 
 		private Animation rotate;
 		private int state = -1;
+		private List<MarkInfoKey> merged;
 
 		@Override
 		protected void onPreExecute() {
@@ -225,7 +225,7 @@ public class AcMarkHistory extends ActivityBase {
 			if (state == 1) {
 				// Local history is overwritten with the merged list only on success. A new adapter
 				// is built because list is replaced by a new object.
-				PreferenceMarkHistory.saveHistorys(AcMarkHistory.this, listOld);
+				PreferenceMarkHistory.saveHistorys(AcMarkHistory.this, merged);
 				list = getData();
 				adapter = new MarkHistoryAdapter(list, AcMarkHistory.this);
 				lvMarkHistory.setAdapter(adapter);
@@ -251,6 +251,7 @@ public class AcMarkHistory extends ActivityBase {
 				if (LoveUtil.isNetworkConnected(AcMarkHistory.this)) {
 					// 首先从云端下载签号记录，然后与本地数据进行合并
 					state = uploadMark();
+					merged = listOld;
 
 				}
 				// 网络不可用

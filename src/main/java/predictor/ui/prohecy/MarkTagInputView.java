@@ -142,6 +142,8 @@ public class MarkTagInputView extends LinearLayout implements View.OnClickListen
 				holder = (Holder) convertView.getTag();
 			}
 			holder.btnTag.setText(data.get(position));
+			// A recycled cell shows another tag, so it drops the selection it had.
+			holder.btnTag.setSelected(false);
 			// The last cell is the custom entry: it clears the field for free input instead of
 			// copying its own label.
 			if (position == getCount() - 1) {
@@ -158,10 +160,9 @@ public class MarkTagInputView extends LinearLayout implements View.OnClickListen
 
 					@Override
 					public void onClick(View v) {
-						// Only the child views currently attached to the grid are reset, stopping
-						// before the last one.
+						// Only the child views currently attached to the grid are reset.
 						int count = parent.getChildCount();
-						for (int i = 0; i < count - 1; i++) {
+						for (int i = 0; i < count; i++) {
 							parent.getChildAt(i)
 									.findViewById(R.id.btnTag)
 									.setSelected(false);

@@ -248,14 +248,12 @@ public class AskSignFragment extends BaseFragment {
             oppoVoice = true;
             return;
         }
-        // The button is disabled before the flag check, so it stays disabled on an early return
-        // until the dialog is dismissed.
-        signImgPray.setEnabled(false);
-
         // The persisted flag stops a second prayer while one is animating or its result is on
-        // screen.
+        // screen. The button is disabled after the check, so only the page that prays waits for
+        // its dialog to be dismissed.
         if (MyDecisionUtil.getInstance(mActivity).get("isshow_sign", "false").equals("true"))
             return;
+        signImgPray.setEnabled(false);
         MyDecisionUtil.getInstance(mActivity).put("isshow_sign", "true");
         signImgPray.setBackgroundResource(R.drawable.sign_gif);
         // The sign_gif background must be an AnimationDrawable for this cast.
@@ -263,6 +261,8 @@ public class AskSignFragment extends BaseFragment {
         anim.start();
 
         if (ReadVolume()) {
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(mActivity,
                     R.raw.mark_sound_1);
             mediaPlayer.setLooping(true);
@@ -282,9 +282,13 @@ public class AskSignFragment extends BaseFragment {
                 try {
                     anim.stop();
 
-                    // Stops the looping first sound before the one-shot second sound starts.
-                    if (mediaPlayer != null)
+                    // Stops and releases the looping first sound before the one-shot second sound
+                    // starts.
+                    if (mediaPlayer != null) {
                         mediaPlayer.stop();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
 
                     if (ReadVolume()) {
                         mediaPlayer = MediaPlayer.create(mActivity,
