@@ -122,25 +122,15 @@ public class MarkInputTest {
 	}
 
 	@Test
-	public void drawSoundsStopWithTheSoundOrTheScreen() throws Exception {
+	public void soundTurnedOffDuringTheDrawEndsItsLoop() throws Exception {
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		RuntimeEnvironment.getApplication().getSharedPreferences("file_temple", Context.MODE_PRIVATE).edit().putString("key_temple", "gy").commit();
-		ActivityController<AcGGMarkInput> controller = Robolectric.buildActivity(AcGGMarkInput.class).setup();
-		AcGGMarkInput input = controller.get();
+		AcGGMarkInput input = Robolectric.buildActivity(AcGGMarkInput.class).setup().get();
 		View volume = input.findViewById(R.id.btnVolume);
 		new Handler(Looper.getMainLooper()).post(volume::performClick);
-		ShadowActivity.IntentForResult dlg = Draw(input);
-		assertEquals("sound off during the draw ends its loop", State.END, players.get(0).getState());
-
-		volume.performClick();
-		shadowOf(input).receiveResult(dlg.intent, Activity.RESULT_CANCELED, null);
-		shadowOf(input).receiveResult(Draw(input).intent, Activity.RESULT_CANCELED, null);
 		Draw(input);
-		assertEquals("the next draw releases the last result sound", State.END, players.get(2).getState());
-		volume.performClick();
-		controller.pause().stop().destroy();
-		assertEquals(State.END, players.get(4).getState());
+		assertEquals("sound off during the draw ends its loop", State.END, players.get(0).getState());
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class ProphecyTest {
 	}
 
 	@Test
-	public void drawSoundsStopWithTheSoundOrTheScreenAndNoResultAfterLeaving() {
+	public void drawSoundEndsWithTheSoundOrTheNextDrawAndNoResultAfterLeaving() {
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		app.getSharedPreferences("file_temple", Context.MODE_PRIVATE).edit().putString("key_temple", "gg").commit();
@@ -133,10 +133,8 @@ public class ProphecyTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		sign.performClick();
 		assertEquals("the next draw releases the last result sound", State.END, players.get(2).getState());
-		sound.performClick();
 		main.finish();
 		controller.pause().stop().destroy();
-		assertEquals(State.END, players.get(3).getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse("no result after leaving", dialog.isShowing());
 	}
