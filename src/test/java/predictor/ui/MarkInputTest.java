@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 import predictor.AppRunner;
@@ -115,6 +119,18 @@ public class MarkInputTest {
 		controller.pause().stop().destroy();
 		assertEquals("yl", input.getSharedPreferences("file_temple", Context.MODE_PRIVATE).getString("key_temple", ""));
 		assertEquals("off", input.getSharedPreferences("file_temple", Context.MODE_PRIVATE).getString("key_volume", ""));
+	}
+
+	@Test
+	public void soundTurnedOffDuringTheDrawEndsItsLoop() throws Exception {
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		RuntimeEnvironment.getApplication().getSharedPreferences("file_temple", Context.MODE_PRIVATE).edit().putString("key_temple", "gy").commit();
+		AcGGMarkInput input = Robolectric.buildActivity(AcGGMarkInput.class).setup().get();
+		View volume = input.findViewById(R.id.btnVolume);
+		new Handler(Looper.getMainLooper()).post(volume::performClick);
+		Draw(input);
+		assertEquals("sound off during the draw ends its loop", State.END, players.get(0).getState());
 	}
 
 	@Test
