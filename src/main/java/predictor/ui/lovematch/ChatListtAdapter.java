@@ -193,7 +193,7 @@ public class ChatListtAdapter extends BaseAdapter {
 			final Activity ac = (Activity) context;
 			new Thread(new Runnable() {
 				public void run() {
-					// A failed addContact is ignored, and the chat opens either way. CONTACT_FAIL
+					// A failed addContact is ignored, and the chat opens either way. Here CONTACT_FAIL
 					// is sent only if posting to the UI thread throws.
 					try {
 						EMContactManager.getInstance().addContact(loveMatchInfo.userInfo.ChatUser,"月老帮我牵的红线");

@@ -115,8 +115,8 @@ public class AcTabConversationTest {
 		info.ChatPassword = "wrong";
 		UserLocal.WriteUser(info, c);
 		row.performClick();
-		String fail = c.getString(R.string.contact_fail_reason);
-		LoveFixture.WaitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(fail));
+		String fail = c.getString(R.string.contact_fail_reason) + "invalid user name or password(2)";
+		LoveFixture.WaitFor(() -> ShadowToast.showedToast(fail));
 		assertEquals(null, shadowOf(host).getNextStartedActivity());
 
 		info.ChatPassword = "pw";
