@@ -106,9 +106,9 @@ public class DownloadApkService extends Service {
     public static void run(Context context, String title, String content, String downloadUrl, String icon) {
         ToastUtil.makeText("应用已经开始下载");
         Intent intent=new Intent(context, DownloadApkService.class);
-        DownloadInfo pMap=new DownloadInfo();
-        pMap.title=title;pMap.content=content;pMap.url=downloadUrl;pMap.icon=icon;
-        intent.putExtra("downloadInfo",pMap);
+        DownloadInfo downloadInfo=new DownloadInfo();
+        downloadInfo.title=title;downloadInfo.content=content;downloadInfo.url=downloadUrl;downloadInfo.icon=icon;
+        intent.putExtra("downloadInfo",downloadInfo);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
@@ -146,21 +146,21 @@ public class DownloadApkService extends Service {
         {
             final DownloadInfo downloadInfo = (DownloadInfo)intent.getSerializableExtra("downloadInfo");
 
-            final int nofityId = getNotifyId(downloadInfo.url);
+            final int notifyId = getNotifyId(downloadInfo.url);
             DownloadUtil.get().download(downloadInfo.url, PredictorApplication2.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "lzxz.apk", new DownloadUtil.OnDownloadListener() {
                 /**
                  * 下载成功
                  */
                 @Override
                 public void onDownloadSuccess(File file) {
-                    final Notification notification1 = getNotification(nofityId, downloadInfo.title, downloadInfo.content, PredictorApplication2.getInstance().getApplicationInfo().icon, BitmapFactory.decodeResource(getResources(), PredictorApplication2.getInstance().getApplicationInfo().icon), true);
-                    RemoteViews remoteView1 = notification1.contentView;
-                    remoteView1.setTextViewText(R.id.content, "点击安装");
-                    remoteView1.setProgressBar(R.id.downloadFile_pb, 100, 100, false);
-                    remoteView1.setViewVisibility(R.id.progress, View.GONE);
-                    remoteView1.setViewVisibility(R.id.speed, View.GONE);
-                    notification1.contentView = remoteView1;
-                    notificationManager.notify(nofityId, notification1);
+                    final Notification notification = getNotification(notifyId, downloadInfo.title, downloadInfo.content, PredictorApplication2.getInstance().getApplicationInfo().icon, BitmapFactory.decodeResource(getResources(), PredictorApplication2.getInstance().getApplicationInfo().icon), true);
+                    RemoteViews remoteViews = notification.contentView;
+                    remoteViews.setTextViewText(R.id.content, "点击安装");
+                    remoteViews.setProgressBar(R.id.downloadFile_pb, 100, 100, false);
+                    remoteViews.setViewVisibility(R.id.progress, View.GONE);
+                    remoteViews.setViewVisibility(R.id.speed, View.GONE);
+                    notification.contentView = remoteViews;
+                    notificationManager.notify(notifyId, notification);
                     EventBus.getDefault().post("install_app");
                     stopSelf(startId);
                 }
@@ -172,7 +172,7 @@ public class DownloadApkService extends Service {
                  */
                 @Override
                 public void onDownloading(long progress, long total, long speed) {
-                    final Notification notification = getNotification(nofityId, downloadInfo.title, downloadInfo.content, PredictorApplication2.getInstance().getApplicationInfo().icon, BitmapFactory.decodeResource(getResources(), PredictorApplication2.getInstance().getApplicationInfo().icon), false);
+                    final Notification notification = getNotification(notifyId, downloadInfo.title, downloadInfo.content, PredictorApplication2.getInstance().getApplicationInfo().icon, BitmapFactory.decodeResource(getResources(), PredictorApplication2.getInstance().getApplicationInfo().icon), false);
                     RemoteViews remoteViews = notification.contentView;
                     int scale = total > 0 ? (int) (progress * 100 / total) : 0;
                     Log.e("scale", String.valueOf(scale));
@@ -197,7 +197,7 @@ public class DownloadApkService extends Service {
                     remoteViews.setViewVisibility(R.id.resume_download, View.GONE);
                     remoteViews.setViewVisibility(R.id.speed, View.VISIBLE);
                     notification.contentView = remoteViews;
-                    notificationManager.notify(nofityId, notification);
+                    notificationManager.notify(notifyId, notification);
                 }
 
                 /**
@@ -205,7 +205,7 @@ public class DownloadApkService extends Service {
                  */
                 @Override
                 public void onDownloadFailed(Exception e) {
-                    notificationManager.cancel(nofityId);
+                    notificationManager.cancel(notifyId);
                     stopSelf(startId);
                 }
             });
@@ -214,14 +214,14 @@ public class DownloadApkService extends Service {
     }
 
 
-    //构建通知nofityId
-    private int getNotifyId(String textString) {
-        String resultString = "00000000" + MD5.getMD5(textString).replaceAll("[a-zA-Z]", "");
+    //构建通知notifyId
+    private int getNotifyId(String url) {
+        String resultString = "00000000" + MD5.getMD5(url).replaceAll("[a-zA-Z]", "");
         return Integer.parseInt(resultString.substring(resultString.length()-8));
     }
 
     //构建通知
-    private Notification getNotification(int nofityId, String tickerText, String contentTitle, int smallIcon, Bitmap bitmap, boolean setLastResume) {
+    private Notification getNotification(int notifyId, String tickerText, String contentTitle, int smallIcon, Bitmap bitmap, boolean setLastResume) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("predictor_app_update", "应用更新", NotificationManager.IMPORTANCE_LOW);
@@ -235,10 +235,10 @@ public class DownloadApkService extends Service {
             contentTitle = "";
         }
         RemoteViews remoteViews = getRemoteViews(DownloadApkService.this, contentTitle);
-        Notification buidllernotification = new NotificationCompat.Builder(this, "predictor_app_update")
+        return new NotificationCompat.Builder(this, "predictor_app_update")
                 .setContentTitle(MyUtil.TranslateChar(tickerText, this))
                 .setContentText(MyUtil.TranslateChar(contentTitle, this))
-                .setContentIntent(PendingIntent.getBroadcast(this, nofityId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))//进行跳转
+                .setContentIntent(PendingIntent.getBroadcast(this, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))//进行跳转
                 .setTicker(MyUtil.TranslateChar(tickerText, this)) //顶部栏显示的文字
                 .setWhen(System.currentTimeMillis())//返回当前系统的时间
                 .setAutoCancel(false)
@@ -247,16 +247,15 @@ public class DownloadApkService extends Service {
                 .setSmallIcon(smallIcon)
                 .setContent(remoteViews)
                 .build();
-        return buidllernotification;
     }
 
     //自定义通知布局
-    private RemoteViews getRemoteViews(Context context, String textString) {
+    private RemoteViews getRemoteViews(Context context, String content) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.downloadfile_layout);
         remoteViews.setImageViewResource(R.id.icon, PredictorApplication2.getInstance().getApplicationInfo().icon);
         remoteViews.setProgressBar(R.id.downloadFile_pb, 100, 0, false);
         remoteViews.setViewVisibility(R.id.resume_download, View.GONE);
-        remoteViews.setTextViewText(R.id.content, textString);
+        remoteViews.setTextViewText(R.id.content, content);
         return remoteViews;
     }
 }
