@@ -28,12 +28,12 @@ public class ConfigUtils {
 
         // drop keys that have already been marked as seen
         SharedPreferences file = context.getSharedPreferences(FILE_NEW, Context.MODE_PRIVATE);
-        Map<String, ?> temp = file.getAll();
-        Set<String> set = temp.keySet();
-        Object[] obj = set.toArray();
-        for (int i = 0; i < obj.length; i++) {
+        Map<String, ?> saved = file.getAll();
+        Set<String> set = saved.keySet();
+        Object[] seenKeys = set.toArray();
+        for (int i = 0; i < seenKeys.length; i++) {
             for (int j = 0; j < NEW_KEYS.size(); j++) {
-                if (NEW_KEYS.get(j).equals(obj[i].toString())) {
+                if (NEW_KEYS.get(j).equals(seenKeys[i].toString())) {
                     NEW_KEYS.remove(j);
                     break;
                 }
