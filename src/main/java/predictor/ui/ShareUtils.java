@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import predictor.tw.ui.R;
@@ -50,13 +51,13 @@ public class ShareUtils {
 	private static void CollectText(View view, StringBuilder text) {
 		if (view == null || view.getVisibility() != View.VISIBLE)
 			return;
-		if (view instanceof TextView && !(view instanceof android.widget.Button)) {
+		if (view instanceof TextView && !(view instanceof Button)) {
 			CharSequence s = ((TextView) view).getText();
 			if (s != null && s.length() > 0)
 				text.append(s).append('\n');
 		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++)
 				CollectText(group.getChildAt(i), text);
 		}
