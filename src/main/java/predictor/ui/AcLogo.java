@@ -85,10 +85,10 @@ public class AcLogo extends ActivityBase {
 			DesUtils m = new DesUtils();
 			String result = m.encrypt(des);
 
-			String r2 = m.decrypt(result);
+			String decrypted = m.decrypt(result);
 
 			System.out.println("加密后的字符：" + result);
-			System.out.println("解密后的字符：" + r2);
+			System.out.println("解密后的字符：" + decrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
