@@ -187,9 +187,7 @@ public class MyBanner extends RelativeLayout
 	public Bitmap GetBitmapFromLocal(String url)
 	{
 		String fileName=Config.SD_FILE_AD_CACHE_PATH+AdUtils.GetFileShortName(url);
-		Bitmap bmp=BitmapFactory.decodeFile(fileName);
-		
-		return bmp;
+		return BitmapFactory.decodeFile(fileName);
 	}
 	
 	public boolean HasBitmapLocal(String url)
@@ -200,7 +198,7 @@ public class MyBanner extends RelativeLayout
 		return file.exists();
 	}
 
-	public void StarPlay()
+	public void StartPlay()
 	{
 		isStop=false;
 		
@@ -409,7 +407,7 @@ public class MyBanner extends RelativeLayout
 	 */
 	public static long GetAdDateFromLocal(Context c)
 	{
-		SharedPreferences adPref=c.getSharedPreferences("file_ad_date", 0);
+		SharedPreferences adPref=c.getSharedPreferences("file_ad_date", Context.MODE_PRIVATE);
 		long time=adPref.getLong("key_ad_date", -1);
 		
 		System.out.println("本地广告时间:"+time);
@@ -421,7 +419,7 @@ public class MyBanner extends RelativeLayout
 	 */
 	public static void WriteDateToLocal(long time,Context c)
 	{
-		SharedPreferences adPref=c.getSharedPreferences("file_ad_date", 0);
+		SharedPreferences adPref=c.getSharedPreferences("file_ad_date", Context.MODE_PRIVATE);
 		SharedPreferences.Editor adEditor=adPref.edit();
 
 		adEditor.putLong("key_ad_date", time);
@@ -478,7 +476,7 @@ public class MyBanner extends RelativeLayout
 			}
 			
 			themeIndex=new Random().nextInt(adList.size());
-			StarPlay();
+			StartPlay();
 		}
 	}
 	
@@ -558,7 +556,7 @@ public class MyBanner extends RelativeLayout
 	 */
 	public static void WriteServerTime(long serverTime,Context c)
 	{
-		SharedPreferences pref=c.getSharedPreferences("file_ad_server_time", 0);
+		SharedPreferences pref=c.getSharedPreferences("file_ad_server_time", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e=pref.edit();
 		e.putLong("server_time", serverTime);
 		e.commit();
@@ -566,7 +564,7 @@ public class MyBanner extends RelativeLayout
 	
 	public static long ReadServerTime(Context c)
 	{
-		SharedPreferences pref=c.getSharedPreferences("file_ad_server_time", 0);
+		SharedPreferences pref=c.getSharedPreferences("file_ad_server_time", Context.MODE_PRIVATE);
 		return pref.getLong("server_time", -1);
 	}
 }
