@@ -814,7 +814,7 @@ public class AcMain extends BaseActivity implements UnifiedInterstitialMediaList
         } else if (event.equals("BindPhone")) {
             showBindPhone(false);
         } else if (event.equals("install_app")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setTitle("下载完成");
             builder.setCancelable(false);
             builder.setMessage("新版本已经下载完成，是否现在安装？");
@@ -841,7 +841,7 @@ public class AcMain extends BaseActivity implements UnifiedInterstitialMediaList
         } else {
             msg = "为了更方便使用灵占APP，现在绑定手机号即可获得100易币！绑定后可通过手机号直接登录。";
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("温馨提示");
         builder.setMessage(msg);
         builder.setPositiveButton("绑定手机", new DialogInterface.OnClickListener() {
@@ -878,7 +878,7 @@ public class AcMain extends BaseActivity implements UnifiedInterstitialMediaList
                     // Showing sets margin = offset - height, capped at 0. With height 150 and
                     // offset 40 the margin becomes -110. It returns false and changes nothing when
                     // the bar is already fully shown.
-                    layoutParams.bottomMargin = (int) (0 - (float) (ll_bottom.getHeight() - offset));
+                    layoutParams.bottomMargin = (int) (0 - (ll_bottom.getHeight() - offset));
                     if (layoutParams.bottomMargin > 0)
                         layoutParams.bottomMargin = 0;
                 } else {
