@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -209,8 +210,8 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
                                     }
                                 });
 
-                                int n = NetworkDetectorUtil.getNetworkType(mActivity);
-                                if (n==1){
+                                int networkType = NetworkDetectorUtil.getNetworkType(mActivity);
+                                if (networkType==ConnectivityManager.TYPE_WIFI){
                                     if ("DOWNLOAD".equals(XiazhaFangShi)){
                                         StarSpreadUtils.downloadStar(mActivity,XZ_Url,false);
                                     }
@@ -261,13 +262,13 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
         web_view = (WebView) viewMain.findViewById(R.id.web_view);
         if (isHW){
             web_view.setVisibility(View.VISIBLE);
-            WebSettings w = web_view.getSettings();
-            w.setJavaScriptEnabled(true);
-            w.setDomStorageEnabled(true);
-            w.setCacheMode(WebSettings.LOAD_DEFAULT);
-            w.setSupportZoom(true);
-            w.setBuiltInZoomControls(true);
-            w.setUserAgentString(w.getUserAgentString() + " App/sampleapp");
+            WebSettings settings = web_view.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+            settings.setSupportZoom(true);
+            settings.setBuiltInZoomControls(true);
+            settings.setUserAgentString(settings.getUserAgentString() + " App/sampleapp");
 
             web_view.addJavascriptInterface(new JavaScriptInterface(mActivity), "androidInterface");
             web_view.setWebViewClient(new WebViewClient(){
@@ -294,9 +295,8 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
             if (UserLocal.IsLogin(mActivity)) {
                 UserInfo userInfo = UserLocal.ReadUser(mActivity);
                 try {
-                    String URL = "https://psycholo.servicehost.example/?uid=" +
+                    url = "https://psycholo.servicehost.example/?uid=" +
                             URLEncoder.encode(userInfo.User, "UTF-8");
-                    url = URL;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -316,8 +316,8 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
         ll_guide_1 = (LinearLayout) viewMain.findViewById(R.id.ll_guide_1);
         layout_share = (RelativeLayout) viewMain.findViewById(R.id.layout_share);
         btn_share_close = (ImageView) viewMain.findViewById(R.id.btn_share_close);
-        view_vip_center = (View) viewMain.findViewById(R.id.view_vip_center);
-        view_share = (View) viewMain.findViewById(R.id.view_share);
+        view_vip_center = viewMain.findViewById(R.id.view_vip_center);
+        view_share = viewMain.findViewById(R.id.view_share);
         img_vip_center = (ImageView) viewMain.findViewById(R.id.img_vip_center);
         img_vip_center.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -347,8 +347,8 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
                     return;
                 }
                 MobclickAgent.onEventValue(mActivity,"zhougongjiemeng",null,1);
-                Intent intent2 = new Intent(mActivity, AcNewDreamMain.class);
-                startActivity(intent2);
+                Intent intent = new Intent(mActivity, AcNewDreamMain.class);
+                startActivity(intent);
 
             }
         });
@@ -381,43 +381,43 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
         });
     }
 
-    private PageFirstAdapter adapter1;
-    private PageFirstAdapter adapter2;
-    private PageFirstAdapter adapter3;
-    private PageFirstAdapter adapter4;
+    private PageFirstAdapter topAdapter;
+    private PageFirstAdapter secondAdapter;
+    private PageFirstAdapter thirdAdapter;
+    private PageFirstAdapter bottomAdapter;
 
 
     private void initData() {
         initCalendar();
         if(isHW){
             topFourGrid.setVisibility(View.GONE);
-            List<PageFirstBean> list1 =  DataHelper_HW.getSecondFourlistCh(mActivity);
-            adapter2 = new PageFirstAdapter(list1, mActivity);
-            secondFourGrid.setAdapter(adapter2);
+            List<PageFirstBean> secondList =  DataHelper_HW.getSecondFourlistCh(mActivity);
+            secondAdapter = new PageFirstAdapter(secondList, mActivity);
+            secondFourGrid.setAdapter(secondAdapter);
 
-            List<PageFirstBean> list2 = DataHelper_HW.getRightFourlistCh(mActivity);
-            adapter3 = new PageFirstAdapter(list2, mActivity);
-            thirdFourGrid.setAdapter(adapter3);
+            List<PageFirstBean> thirdList = DataHelper_HW.getRightFourlistCh(mActivity);
+            thirdAdapter = new PageFirstAdapter(thirdList, mActivity);
+            thirdFourGrid.setAdapter(thirdAdapter);
 
             List<PageFirstBean> bottomlistCh = DataHelper_HW.getBottomlistCh(mActivity);
-            adapter4 = new PageFirstAdapter(bottomlistCh,mActivity);
-            bottomGrid.setAdapter(adapter4);
+            bottomAdapter = new PageFirstAdapter(bottomlistCh,mActivity);
+            bottomGrid.setAdapter(bottomAdapter);
         }else {
-            List<PageFirstBean> list1 = DataHelper.getTopFourlistCh(mActivity);
-            adapter1 = new PageFirstAdapter(list1, mActivity);
-            topFourGrid.setAdapter(adapter1);
+            List<PageFirstBean> topList = DataHelper.getTopFourlistCh(mActivity);
+            topAdapter = new PageFirstAdapter(topList, mActivity);
+            topFourGrid.setAdapter(topAdapter);
 
-            List<PageFirstBean> list2 = DataHelper.getSecondFourlistCh(mActivity);
-            adapter2 = new PageFirstAdapter(list2, mActivity);
-            secondFourGrid.setAdapter(adapter2);
+            List<PageFirstBean> secondList = DataHelper.getSecondFourlistCh(mActivity);
+            secondAdapter = new PageFirstAdapter(secondList, mActivity);
+            secondFourGrid.setAdapter(secondAdapter);
 
-            List<PageFirstBean> list3 = DataHelper.getRightFourlistCh(mActivity);
-            adapter3 = new PageFirstAdapter(list3, mActivity);
-            thirdFourGrid.setAdapter(adapter3);
+            List<PageFirstBean> thirdList = DataHelper.getRightFourlistCh(mActivity);
+            thirdAdapter = new PageFirstAdapter(thirdList, mActivity);
+            thirdFourGrid.setAdapter(thirdAdapter);
 
             List<PageFirstBean> bottomlistCh = DataHelper.getBottomlistCh(mActivity);
-            adapter4 = new PageFirstAdapter(bottomlistCh,mActivity);
-            bottomGrid.setAdapter(adapter4);
+            bottomAdapter = new PageFirstAdapter(bottomlistCh,mActivity);
+            bottomGrid.setAdapter(bottomAdapter);
         }
 
 
@@ -433,7 +433,7 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
         if(isHW) return;
 
         try {
-            if(adapter4==null) return;
+            if(bottomAdapter==null) return;
 
             List<PageFirstBean> bottomlistCh;
             if (isHW){
@@ -458,7 +458,7 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
                 }
             }
 
-            adapter4.setList(bottomlistCh);
+            bottomAdapter.setList(bottomlistCh);
 
             if (list.size()>0){
                 StringBuilder builder = new StringBuilder();
@@ -500,8 +500,8 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
                 String result = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String ResultCode = jsonObject.getString("ResultCode");
-                    boolean isOldUser = ResultCode.equals("1");
+                    String resultCode = jsonObject.getString("ResultCode");
+                    boolean isOldUser = resultCode.equals("1");
                     writeOldUser(isOldUser);
 
                     isBuyKaiYunCard();
@@ -619,16 +619,16 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
             PageFirstBean bean = null;
             switch (parent.getId()) {
                 case R.id.secondFourGrid:
-                    bean = (PageFirstBean) adapter2.getList().get(position);
+                    bean = secondAdapter.getList().get(position);
                     break;
                 case R.id.thirdFourGrid:
-                    bean = (PageFirstBean) adapter3.getList().get(position);
+                    bean = thirdAdapter.getList().get(position);
                     break;
                 case R.id.topFourGrid:
-                    bean = (PageFirstBean) adapter1.getList().get(position);
+                    bean = topAdapter.getList().get(position);
                     break;
                 case R.id.bottomGrid:
-                    bean = (PageFirstBean) adapter4.getList().get(position);
+                    bean = bottomAdapter.getList().get(position);
                     break;
             }
 
@@ -662,42 +662,42 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
                 intent.putExtra("YEAR","2025");
                 startActivity(intent);
             }else if ("aixinyangmao".equals(bean.umengString)){
-                String user1 = "user=" + userInfo.User + "&password=" + userInfo.Password;
-                String encrypt = MoneyServer.Crypt(user1);
+                String credentials = "user=" + userInfo.User + "&password=" + userInfo.Password;
+                String encrypt = MoneyServer.Crypt(credentials);
                 Intent intent = new Intent(context, AcWebView.class);
                 intent.putExtra("tag", WebModel.cat.name());
                 intent.putExtra("url","https://web.cat.webgames.example/?token=" + encrypt);
                 startActivity(intent);
             }else if ("god_beast".equals(bean.umengString)){
-                String user1 = "user=" + userInfo.User + "&password=" + userInfo.Password;
-                String encrypt = MoneyServer.Crypt(user1);
+                String credentials = "user=" + userInfo.User + "&password=" + userInfo.Password;
+                String encrypt = MoneyServer.Crypt(credentials);
                 Intent intent = new Intent(context, AcWebView.class);
                 intent.putExtra("tag", WebModel.god_beast.name());
                 intent.putExtra("url","https://web.sacred.webgames.example/?token=" + encrypt);
                 startActivity(intent);
             }else if ("aixinzhuangyuan".equals(bean.umengString)){
-                String user1 = "user=" + userInfo.User + "&password=" + userInfo.Password;
-                String encrypt = MoneyServer.Crypt(user1);
+                String credentials = "user=" + userInfo.User + "&password=" + userInfo.Password;
+                String encrypt = MoneyServer.Crypt(credentials);
                 Intent intent = new Intent(context, AcWebView.class);
                 intent.putExtra("tag", WebModel.farm.name());
                 intent.putExtra("url","https://web.farm.webgames.example/?token=" + encrypt + "&App=SampleAppAndroid");
                 startActivity(intent);
             }else if ("taohuafenxi".equals(bean.umengString)){
-                String user1 = "user=" + userInfo.User + "&password=" + userInfo.Password;
-                String encrypt = MoneyServer.Crypt(user1);
+                String credentials = "user=" + userInfo.User + "&password=" + userInfo.Password;
+                String encrypt = MoneyServer.Crypt(credentials);
                 String url = "https://web.peachblossom.webgames.example/sytem/goodLuck?token=";
                 AcWebView.open(mActivity,url + encrypt);
             }else if ("xingzuoyunshi".equals(bean.umengString)){
-                String user1 = "user=" + userInfo.User + "&password=" + userInfo.Password;
-                String token = MoneyServer.Crypt(user1);
+                String credentials = "user=" + userInfo.User + "&password=" + userInfo.Password;
+                String token = MoneyServer.Crypt(credentials);
                 Intent intent = new Intent(context, AcWebView.class);
                 intent.putExtra("title","星座运势");
                 intent.putExtra("url","https://toin.web.webgames.example/sytem/Project?token=" + token);
                 startActivity(intent);
             }else if ("mentality".equals(bean.umengString)){
                 try {
-                    String URL = "https://psycholo.servicehost.example/?uid=" + URLEncoder.encode(userInfo.User,"UTF-8");
-                    AcWebView.open(mActivity,URL);
+                    String url = "https://psycholo.servicehost.example/?uid=" + URLEncoder.encode(userInfo.User,"UTF-8");
+                    AcWebView.open(mActivity,url);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -746,8 +746,8 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
             svMain.setOnScrollChangedCallback(new OnScrollChangedCallback() {
                 @Override
                 public void onScroll(int x, int y) {
-                    int i = adview.getHeight() - flTitle.getHeight();
-                    if(y>i){
+                    int fadeHeight = adview.getHeight() - flTitle.getHeight();
+                    if(y>fadeHeight){
                         setTitleAlpha(1f);
                     }else {
                         float alpha = (float) y / (adview.getHeight() - flTitle.getHeight());
@@ -822,11 +822,11 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
         int screenWidth = DisplayUtil.getDisplaySize(mActivity).width;
         if (MyUtil.isShowAliUCPay()){
             int height = (int) (ratio_h / ratio_w * screenWidth);
-            adview.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+            adview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) web_view.getLayoutParams();
             layoutParams.topMargin = height;
         }else {
-            adview.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+            adview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topFourGrid.getLayoutParams();
             layoutParams.topMargin = DisplayUtil.getStatusHeight(mActivity) + DisplayUtil.dip2px(mActivity, 48);
             topFourGrid.setLayoutParams(layoutParams);
@@ -836,12 +836,12 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
     private void initCalendar() {
         CalendarInfo calendarInfo = CalendarInfo.getCalendarInfo(mActivity, new Date());
         String shuxiang = AnimalUtils.getAnimal(calendarInfo.xDate.getYear());
-        String qiHour = XEightUtils.getChineseYear(calendarInfo.xDate,mActivity);
+        String chineseYear = XEightUtils.getChineseYear(calendarInfo.xDate,mActivity);
 
         //日历
         tvCalendarTitle.setText(MyUtil.TranslateChar(calendarInfo.solarYear + "年" + calendarInfo.solarMonth + "月　" + calendarInfo.weekString,mActivity));
         tvCalendarNum.setText(calendarInfo.solarDay + "");
-        tvCalendarLunar.setText(MyUtil.TranslateChar(qiHour + shuxiang + "年　" + calendarInfo.lunarMonthString + "月" + calendarInfo.lunarDayString,mActivity));
+        tvCalendarLunar.setText(MyUtil.TranslateChar(chineseYear + shuxiang + "年　" + calendarInfo.lunarMonthString + "月" + calendarInfo.lunarDayString,mActivity));
         tvCalendarChongsha.setText(MyUtil.TranslateChar(calendarInfo.congAnimal1+"日冲"+calendarInfo.congAnimal2+"　"+calendarInfo.superDay.getGod12(mActivity) + "日",mActivity));
 
         llCalendar.setOnClickListener(new View.OnClickListener() {
@@ -919,8 +919,8 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
         }
         UserInfo userInfo = UserLocal.ReadUser(mActivity);
         try {
-            String URL = "https://psycholo.servicehost.example/?uid=" + URLEncoder.encode(userInfo.User,"UTF-8");
-            AcWebView.open(mActivity,URL);
+            String url = "https://psycholo.servicehost.example/?uid=" + URLEncoder.encode(userInfo.User,"UTF-8");
+            AcWebView.open(mActivity,url);
             MobclickAgent.onEvent(mActivity,"mentality");
         } catch (Exception e) {
             e.printStackTrace();
@@ -957,8 +957,7 @@ public class FrgPageFirst extends BaseFragment implements AdapterView.OnItemClic
         }
 
         SharedPreferences preferences = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
-        boolean isOldUser = preferences.getBoolean("isOldFish", false);
-        return isOldUser;
+        return preferences.getBoolean("isOldFish", false);
     }
 
     @Override
