@@ -54,7 +54,7 @@ import predictor.x.UserLoginResultCodeUtils;
 public class AcUserDetail extends ActivityBase{
 	/**
 	 * Submits the edited profile off the main thread and reports the server result code to
-	 * SummitHandler, where 1 means success.
+	 * SubmitHandler, where 1 means success.
 	 */
 	public class MyThread extends Thread
 	{
@@ -62,10 +62,10 @@ public class AcUserDetail extends ActivityBase{
 		@Override
 		public void run() {
 			int ret=0;
-			// The cropped file at tempPo is uploaded only when a new portrait was cropped. The
+			// The cropped file at tempPortraitPath is uploaded only when a new portrait was cropped. The
 			// local copy is then saved, and a failure there is ignored.
 			if(isImageChange){
-				ret=UserUtils.ModifyUser(tempPo, userInfo, AcUserDetail.this);
+				ret=UserUtils.ModifyUser(tempPortraitPath, userInfo, AcUserDetail.this);
 				try {
 					ParseUserPhoto.SavePortrait(tempBmp, UserLocal.GetUserPortraitFileName(userInfo.User));
 				} catch (Exception e) {
@@ -78,7 +78,7 @@ public class AcUserDetail extends ActivityBase{
 		
 	}
 	
-	public class OnClick implements android.view.View.OnClickListener
+	public class OnClick implements View.OnClickListener
 	{
 		@Override
 		public void onClick(View v) {
@@ -116,9 +116,9 @@ public class AcUserDetail extends ActivityBase{
 				break;
 			case R.id.btnLogout://退出登录
 				Logout(userInfo.User,AcUserDetail.this);
-				Intent in=new Intent(AcUserDetail.this,AcUserLogin.class);
-				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-				startActivity(in);
+				Intent loginIntent=new Intent(AcUserDetail.this,AcUserLogin.class);
+				loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+				startActivity(loginIntent);
 				finish();
 				break;
 			}
@@ -130,7 +130,7 @@ public class AcUserDetail extends ActivityBase{
 	 * Runs on the main thread for each submit result. The progress dialog is dismissed before the
 	 * result is handled.
 	 */
-	public class SummitHandler extends Handler
+	public class SubmitHandler extends Handler
 	{
 
 		@Override
@@ -150,7 +150,7 @@ public class AcUserDetail extends ActivityBase{
 			}else{
 				// A failed submit clears the exit flag set by the save-on-back dialog, so the user
 				// stays on the screen.
-				IsSummitExit=false;
+				IsSubmitExit=false;
 				Toast.makeText(AcUserDetail.this, UserLoginResultCodeUtils.GetDes(msg.what,AcUserDetail.this), Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -193,7 +193,7 @@ public class AcUserDetail extends ActivityBase{
 	private ImageView imgPortrait;
 	private RelativeLayout llPortrait;
 	private RelativeLayout llMoney;
-	private RelativeLayout llRecharge,llPassoword;
+	private RelativeLayout llRecharge,llPassword;
 	private TextView tvUser;
 	private TextView tvMoney;
 	private TextView tvRecharge;
@@ -243,15 +243,15 @@ public class AcUserDetail extends ActivityBase{
 	
 	private Bitmap portrait=null;
 	
-	private SummitHandler handler;
+	private SubmitHandler handler;
 	private UpdateHandler updateHandler;
 	private String oldUserInfo="";//原来的个人信息
-	private boolean IsSummitExit=false;
+	private boolean IsSubmitExit=false;
 	/**
 	 * Shared crop output file. The cropper writes here, CROP_IMAGE decodes it, and MyThread
 	 * uploads it.
 	 */
-	private String tempPo=Environment.getExternalStorageDirectory().getPath()+"/Predictor/temp.jpg";
+	private String tempPortraitPath=Environment.getExternalStorageDirectory().getPath()+"/Predictor/temp.jpg";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -264,7 +264,7 @@ public class AcUserDetail extends ActivityBase{
 		// Camera output location, used by the capture intent and read back in SELECT_CAMERA.
 		tempUri=Uri.fromFile(new File(Config.PORTAIT_FILE_NAME+"g"));
 		
-		handler=new SummitHandler();
+		handler=new SubmitHandler();
 		updateHandler=new UpdateHandler();
 		
 		InitView();
@@ -291,8 +291,8 @@ public class AcUserDetail extends ActivityBase{
 		llRecharge=(RelativeLayout)(findViewById(R.id.llRecharge));
 		llRecharge.setOnClickListener(onClick);
 		
-		llPassoword=(RelativeLayout)(findViewById(R.id.llPassword));
-		llPassoword.setOnClickListener(onClick);
+		llPassword=(RelativeLayout)(findViewById(R.id.llPassword));
+		llPassword.setOnClickListener(onClick);
 		
 		llBirthday=(RelativeLayout)(findViewById(R.id.llBirthday));
 		llBirthday.setOnClickListener(onClick);
@@ -446,9 +446,9 @@ public class AcUserDetail extends ActivityBase{
 		// FLAG_ACTIVITY_CLEAR_TOP drops the screens above it.
 		if(requestCode==CHANGE_PWD&&resultCode==RESULT_OK){
 			Logout(userInfo.User,AcUserDetail.this);
-			Intent in=new Intent(AcUserDetail.this,AcUserLogin.class);
-			in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-			startActivity(in);
+			Intent loginIntent=new Intent(AcUserDetail.this,AcUserLogin.class);
+			loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+			startActivity(loginIntent);
 			finish();
 		}
 		
@@ -459,7 +459,7 @@ public class AcUserDetail extends ActivityBase{
 					String picturePath="";
 					// Below API 19, try the MediaStore column first and fall back to PhotoPath.
 					// From API 19 on, PhotoPath resolves the URI directly.
-					if (Build.VERSION.SDK_INT<19) {
+					if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
 						try {
 							picturePath=getRealPathFromURI(uri);
 							if(picturePath==null||"".equals(picturePath)){
@@ -474,7 +474,7 @@ public class AcUserDetail extends ActivityBase{
 						Toast.makeText(AcUserDetail.this, R.string.open_image_fail, Toast.LENGTH_SHORT).show();
 					}else{
 						System.out.println("图片的路径和名字–>"+picturePath);
-						// Crop to a 1:1 image of 150x150. The result is written to tempPo instead
+						// Crop to a 1:1 image of 150x150. The result is written to tempPortraitPath instead
 						// of being returned in the intent.
 						Intent intent=new Intent(AcUserDetail.this,AcCropperPhoto.class);
 						intent.putExtra("tempPath", picturePath);
@@ -484,7 +484,7 @@ public class AcUserDetail extends ActivityBase{
 						intent.putExtra("outputX", 150);
 						intent.putExtra("outputY", 150);
 						intent.putExtra("return-data",false);
-						intent.putExtra("outputPath", tempPo);
+						intent.putExtra("outputPath", tempPortraitPath);
 						startActivityForResult(intent, CROP_IMAGE);
 					}
 				} catch (Exception e) {
@@ -499,7 +499,7 @@ public class AcUserDetail extends ActivityBase{
 				intent.setDataAndType(tempUri, "image/*");
 				
 				String picturePath="";
-				if (Build.VERSION.SDK_INT<19) {
+				if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
 					try {
 						picturePath=getRealPathFromURI(tempUri);
 						if(picturePath==null||"".equals(picturePath)){
@@ -522,7 +522,7 @@ public class AcUserDetail extends ActivityBase{
 				intent.putExtra("outputX", 150);
 				intent.putExtra("outputY", 150);
 				intent.putExtra("return-data",false);
-				intent.putExtra("outputPath", tempPo);
+				intent.putExtra("outputPath", tempPortraitPath);
 				startActivityForResult(intent, CROP_IMAGE);
 			}
 		}else if(requestCode==CROP_IMAGE){
@@ -530,7 +530,7 @@ public class AcUserDetail extends ActivityBase{
 				try {
 					// Setting isImageChange makes IsChange report an edit even when no text field
 					// changed.
-					Bitmap bmp=BitmapFactory.decodeFile(tempPo);
+					Bitmap bmp=BitmapFactory.decodeFile(tempPortraitPath);
 					imgPortrait.setImageBitmap(Utilities.GetRoundBitmap(bmp));
 					tempBmp=bmp;
 					isImageChange=true;
@@ -627,7 +627,7 @@ public class AcUserDetail extends ActivityBase{
 			}else{
 				userInfo.Gender = 0;
 			}
-			// Not cancelable. Only SummitHandler dismisses it, once MyThread reports back.
+			// Not cancelable. Only SubmitHandler dismisses it, once MyThread reports back.
 			dlg.show();
 			//提交并修改
 			new MyThread().start();
@@ -679,20 +679,20 @@ public class AcUserDetail extends ActivityBase{
 	
 	public void ShowConfirmDialog()
 	{
-		android.app.AlertDialog.Builder build=new android.app.AlertDialog.Builder(this);
-		build.setTitle(R.string.save);
-		build.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder=new AlertDialog.Builder(this);
+		builder.setTitle(R.string.save);
+		builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Marks the submit as exit-bound before saving. SummitHandler resets it on
+				// Marks the submit as exit-bound before saving. SubmitHandler resets it on
 				// failure.
-				IsSummitExit=true;
+				IsSubmitExit=true;
 				ModifyUser();
 				
 			}
 		});
-		build.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -700,8 +700,8 @@ public class AcUserDetail extends ActivityBase{
 				finish();
 			}
 		});
-		build.setMessage(R.string.is_save_info);
-		build.create().show();
+		builder.setMessage(R.string.is_save_info);
+		builder.create().show();
 	}
 	
 	@Override
