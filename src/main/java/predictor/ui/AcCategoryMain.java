@@ -198,8 +198,8 @@ public class AcCategoryMain extends ActivityBase {
 				cl=AcProphecyMain.class;
 				break;
 			case 5:
-				Intent six=getFiveIntent();
-				startActivity(six);
+				Intent fiveIntent=getFiveIntent();
+				startActivity(fiveIntent);
 				return;
 			case 6:
 				cl=AcAccessoryList.class;
@@ -249,16 +249,16 @@ public class AcCategoryMain extends ActivityBase {
 	public Intent getFiveIntent(){
 		// Explicitly targets an activity in package predictor.namer. resolveActivity returns null
 		// when that package is not installed, so the local AcFiveInput screen is used instead.
-		Intent six=new Intent("predictor.namer.CALL");
-		six.setClassName("predictor.namer", "predictor.ui.AcCall");
+		Intent callIntent=new Intent("predictor.namer.CALL");
+		callIntent.setClassName("predictor.namer", "predictor.ui.AcCall");
 		PackageManager pm=getPackageManager();
-		ResolveInfo info=pm.resolveActivity(six,0);
+		ResolveInfo info=pm.resolveActivity(callIntent,0);
 		
 		if(info==null){
 			
 			return new Intent(AcCategoryMain.this,AcFiveInput.class);
 		}else{
-			return six;
+			return callIntent;
 		}
 	}
 	
@@ -312,10 +312,10 @@ public class AcCategoryMain extends ActivityBase {
 	 * opened will disagree.
 	 */
 	public boolean hasCall() {
-		Intent six = new Intent("predictor.namer.CALL");
-		six.setClassName("predictor.namer", "predictor.ui.AcCall");
+		Intent callIntent = new Intent("predictor.namer.CALL");
+		callIntent.setClassName("predictor.namer", "predictor.ui.AcCall");
 		PackageManager pm = getPackageManager();
-		ResolveInfo info = pm.resolveActivity(six, 0);
+		ResolveInfo info = pm.resolveActivity(callIntent, 0);
 
 		if (info == null) {
 			return false;
