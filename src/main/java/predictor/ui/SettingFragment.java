@@ -186,9 +186,9 @@ public class SettingFragment extends BaseFragment {
         try {
             ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE); // 获取剪贴板管理器
             // ClipData exists only from API 11. Older devices use the plain-text setText call.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                ClipData clip1 = ClipData.newPlainText(text, text);
-                clip.setPrimaryClip(clip1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                ClipData clipData = ClipData.newPlainText(text, text);
+                clip.setPrimaryClip(clipData);
             } else {
                 clip.setText(text);
             }
@@ -252,7 +252,7 @@ public class SettingFragment extends BaseFragment {
             };
             // From API 11 the task runs on its own cached pool, so it does not wait behind other
             // AsyncTasks on the default serial executor.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 asyncTask.executeOnExecutor(Executors.newCachedThreadPool(), userInfo);
             } else {
                 asyncTask.execute(userInfo);
@@ -298,7 +298,7 @@ public class SettingFragment extends BaseFragment {
                     // Scene transitions need API 21 or later. The shared element name
                     // "transitionImg" must match the one used in AcAbout for the animation to
                     // connect.
-                    if (Build.VERSION.SDK_INT > 20) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                         startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(
                                 mActivity, img, "transitionImg").toBundle());
                     } else {
@@ -331,22 +331,22 @@ public class SettingFragment extends BaseFragment {
                     FeedbackAPI.openFeedbackActivity();
                     break;
                 case R.id.ll_share:
-                    Intent intent1 = new Intent("action_web");
-                    intent1.setClass(getContext(), AcShareDialog.class);
+                    Intent shareIntent = new Intent("action_web");
+                    shareIntent.setClass(getContext(), AcShareDialog.class);
                     // The share image is handed over through a static field, not intent extras,
                     // and must be set before the dialog starts.
                     AcShareDialog.srcBitmap = BitmapFactory.decodeResource(getResources(),
                             R.drawable.icon_rectangle);
-                    intent1.putExtra("intent_url", "http://t.cn/RXPldyF");
-                    intent1.putExtra("intent_title",
+                    shareIntent.putExtra("intent_url", "http://t.cn/RXPldyF");
+                    shareIntent.putExtra("intent_title",
                             MyUtil.TranslateChar("灵占天下", getContext()));
-                    intent1.putExtra("intent_text", MyUtil
+                    shareIntent.putExtra("intent_text", MyUtil
                             .TranslateChar("我使用了灵占天下这个APP来算我的财运和婚恋，全部免费，感觉特别准！推荐大家下载！ http://t.cn/RXPldyF", getContext()));
                     // A separate text is stored under a key built from the Sina platform name,
                     // alongside the default "intent_text".
-                    intent1.putExtra("intent_text" + SHARE_MEDIA.SINA.name(), MyUtil
+                    shareIntent.putExtra("intent_text" + SHARE_MEDIA.SINA.name(), MyUtil
                             .TranslateChar("我正在使用#灵占天下#这个APP来算命，算婚姻算财运，全免费，感觉超准的！推荐大家下载！@灵占天下 ", getContext()));
-                    startActivity(intent1);
+                    startActivity(shareIntent);
                     break;
             }
         }
