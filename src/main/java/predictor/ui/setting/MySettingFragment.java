@@ -172,10 +172,10 @@ public class MySettingFragment extends BaseFragment {
      */
     private void refreshUserInfo() {
         // The logged-out hint and the logged-in layout are always shown one at a time.
-        boolean b = UserLocal.IsLogin(mActivity);
-        mySettingNoLoginImg.setVisibility(b ? View.GONE : View.VISIBLE);
-        mySettingHasLoginLayout.setVisibility(b ? View.VISIBLE : View.GONE);
-        if (b) {
+        boolean isLogin = UserLocal.IsLogin(mActivity);
+        mySettingNoLoginImg.setVisibility(isLogin ? View.GONE : View.VISIBLE);
+        mySettingHasLoginLayout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
+        if (isLogin) {
             UserInfo userInfo = UserLocal.ReadUser(mActivity);
             // A null or empty nickname falls back to the account name.
             if (userInfo.NickName == null || userInfo.NickName.equals("")) {
@@ -203,14 +203,14 @@ public class MySettingFragment extends BaseFragment {
             UserInfo userInfo = UserLocal.ReadUser(mActivity);
             new AsyncTask<UserInfo, Void, Integer>() {
                 @Override
-                protected Integer doInBackground(UserInfo... voids) {
+                protected Integer doInBackground(UserInfo... users) {
                     // -1 stands for "no result". Any exception during the request leaves it
                     // unchanged, so the UI keeps its previous balance.
                     int money = -1;
                     try {
-                        Date d = new Date();
+                        Date now = new Date();
                         money = MoneyServer.GetUserHistoryInfo(
-                                0, voids[0].User, false, 0, -1, d, d, mActivity).money;
+                                0, users[0].User, false, 0, -1, now, now, mActivity).money;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -218,14 +218,14 @@ public class MySettingFragment extends BaseFragment {
                 }
 
                 @Override
-                protected void onPostExecute(Integer integer) {
-                    super.onPostExecute(integer);
+                protected void onPostExecute(Integer money) {
+                    super.onPostExecute(money);
                     // Any exception while setting the text is ignored, and the old text stays.
                     try {
                         // A balance that really equals -1 cannot be told apart from a failure, so
                         // it is not shown either.
-                        if (integer != -1) {
-                            userMoney.setText(String.format(moneyFormat, integer));
+                        if (money != -1) {
+                            userMoney.setText(String.format(moneyFormat, money));
                         }
                     } catch (Exception e) {
                     }
@@ -246,8 +246,8 @@ public class MySettingFragment extends BaseFragment {
         if (qq.equalsIgnoreCase("")) {
             qq = "123456789";
         }
-        String s = "当前版本" + Utilities.GetVersionName(mActivity);
-        checkUpd.setResData(mActivity, 2, getResources().getColor(R.color.colorPrimary), R.drawable.my_setting_check_upd, "检查更新", s);
+        String version = "当前版本" + Utilities.GetVersionName(mActivity);
+        checkUpd.setResData(mActivity, 2, getResources().getColor(R.color.colorPrimary), R.drawable.my_setting_check_upd, "检查更新", version);
         enterQq.setResData(mActivity, 2, 0, R.drawable.my_setting_enterq, String.format(getResources().getString(R.string.my_setting_qq), qq), getResources().getString(R.string.my_setting_qq_copy));
         enterProtocol.setResData(mActivity, 2, 0, R.drawable.my_setting_enter_protocol, getResources().getString(R.string.setting_protocol), null);
         downedJl.setResData(mActivity, 2, 0, R.drawable.my_setting_view_jl, getResources().getString(R.string.my_setting_downed_jl), getResources().getString(R.string.my_setting_downed_jl_more));
