@@ -18,37 +18,37 @@ import predictor.ui.R;
 public class MySettingFragment_ViewBinding implements Unbinder {
   private MySettingFragment target;
 
-  private View view2131296402;
+  private View checkUpdView;
 
-  private View view2131296400;
+  private View enterQqView;
 
-  private View view2131296404;
+  private View enterProtocolView;
 
-  private View view2131296407;
+  private View downedJlView;
 
-  private View view2131296408;
+  private View downedQmView;
 
-  private View view2131296405;
+  private View downedFyView;
 
-  private View view2131296409;
+  private View getMoneyView;
 
-  private View view2131296413;
+  private View getPayView;
 
-  private View view2131296410;
+  private View getSignView;
 
-  private View view2131296406;
+  private View feedbackView;
 
-  private View view2131296411;
+  private View goodTalkView;
 
-  private View view2131296401;
+  private View aboutView;
 
-  private View view2131296412;
+  private View shareView;
 
-  private View view2131296825;
+  private View mySettingIconImgView;
 
-  private View view2131296826;
+  private View mySettingNoLoginImgView;
 
-  private View view2131296827;
+  private View userMoneyView;
 
   /**
    * Every lookup here is required, so if the layout lacks any of these ids, construction throws
@@ -64,7 +64,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     target.checkUpd = Utils.castView(view, R.id.check_upd, "field 'checkUpd'", LSettingItem.class);
     // This reference is kept only so unbind can detach the listener. The fragment's own field is
     // cleared separately.
-    view2131296402 = view;
+    checkUpdView = view;
     // DebouncingOnClickListener ignores clicks that arrive before the main thread has handled the
     // previous debounced click. This applies across all such listeners, so a rapid double tap
     // reaches onViewClicked once.
@@ -78,7 +78,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.enter_qq, "field 'enterQq' and method 'onViewClicked'");
     target.enterQq = Utils.castView(view, R.id.enter_qq, "field 'enterQq'", LSettingItem.class);
-    view2131296400 = view;
+    enterQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -87,7 +87,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.enter_protocol, "field 'enterProtocol' and method 'onViewClicked'");
     target.enterProtocol = Utils.castView(view, R.id.enter_protocol, "field 'enterProtocol'", LSettingItem.class);
-    view2131296404 = view;
+    enterProtocolView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -96,7 +96,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.downed_jl, "field 'downedJl' and method 'onViewClicked'");
     target.downedJl = Utils.castView(view, R.id.downed_jl, "field 'downedJl'", LSettingItem.class);
-    view2131296407 = view;
+    downedJlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -105,7 +105,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.downed_qm, "field 'downedQm' and method 'onViewClicked'");
     target.downedQm = Utils.castView(view, R.id.downed_qm, "field 'downedQm'", LSettingItem.class);
-    view2131296408 = view;
+    downedQmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -114,7 +114,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.downed_fy, "field 'downedFy' and method 'onViewClicked'");
     target.downedFy = Utils.castView(view, R.id.downed_fy, "field 'downedFy'", LSettingItem.class);
-    view2131296405 = view;
+    downedFyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -123,7 +123,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.get_money, "field 'getMoney' and method 'onViewClicked'");
     target.getMoney = Utils.castView(view, R.id.get_money, "field 'getMoney'", LSettingItem.class);
-    view2131296409 = view;
+    getMoneyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -132,7 +132,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.get_pay, "field 'getPay' and method 'onViewClicked'");
     target.getPay = Utils.castView(view, R.id.get_pay, "field 'getPay'", LSettingItem.class);
-    view2131296413 = view;
+    getPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -141,7 +141,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.get_sign, "field 'getSign' and method 'onViewClicked'");
     target.getSign = Utils.castView(view, R.id.get_sign, "field 'getSign'", LSettingItem.class);
-    view2131296410 = view;
+    getSignView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -150,7 +150,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.feedback, "field 'feedback' and method 'onViewClicked'");
     target.feedback = Utils.castView(view, R.id.feedback, "field 'feedback'", LSettingItem.class);
-    view2131296406 = view;
+    feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -159,7 +159,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.good_talk, "field 'goodTalk' and method 'onViewClicked'");
     target.goodTalk = Utils.castView(view, R.id.good_talk, "field 'goodTalk'", LSettingItem.class);
-    view2131296411 = view;
+    goodTalkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -168,7 +168,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.about, "field 'about' and method 'onViewClicked'");
     target.about = Utils.castView(view, R.id.about, "field 'about'", LSettingItem.class);
-    view2131296401 = view;
+    aboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -177,7 +177,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.share, "field 'share' and method 'onViewClicked'");
     target.share = Utils.castView(view, R.id.share, "field 'share'", LSettingItem.class);
-    view2131296412 = view;
+    shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -191,7 +191,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     // castView throws if the view is not an ImageView, so the layout element type must match the
     // field type.
     target.mySettingIconImg = Utils.castView(view, R.id.my_setting_icon_img, "field 'mySettingIconImg'", ImageView.class);
-    view2131296825 = view;
+    mySettingIconImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -202,7 +202,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     // This field is declared as a TextView, so the layout element must be a TextView whatever its
     // id suggests.
     target.mySettingNoLoginImg = Utils.castView(view, R.id.my_setting_no_login_img, "field 'mySettingNoLoginImg'", TextView.class);
-    view2131296826 = view;
+    mySettingNoLoginImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -213,7 +213,7 @@ public class MySettingFragment_ViewBinding implements Unbinder {
     target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.user_money, "field 'userMoney' and method 'onViewClicked'");
     target.userMoney = Utils.castView(view, R.id.user_money, "field 'userMoney'", TextView.class);
-    view2131296827 = view;
+    userMoneyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -263,37 +263,37 @@ public class MySettingFragment_ViewBinding implements Unbinder {
 
     // Each listener captures target, so it is removed before the reference is dropped. Otherwise
     // the views would keep the fragment reachable.
-    view2131296402.setOnClickListener(null);
-    view2131296402 = null;
-    view2131296400.setOnClickListener(null);
-    view2131296400 = null;
-    view2131296404.setOnClickListener(null);
-    view2131296404 = null;
-    view2131296407.setOnClickListener(null);
-    view2131296407 = null;
-    view2131296408.setOnClickListener(null);
-    view2131296408 = null;
-    view2131296405.setOnClickListener(null);
-    view2131296405 = null;
-    view2131296409.setOnClickListener(null);
-    view2131296409 = null;
-    view2131296413.setOnClickListener(null);
-    view2131296413 = null;
-    view2131296410.setOnClickListener(null);
-    view2131296410 = null;
-    view2131296406.setOnClickListener(null);
-    view2131296406 = null;
-    view2131296411.setOnClickListener(null);
-    view2131296411 = null;
-    view2131296401.setOnClickListener(null);
-    view2131296401 = null;
-    view2131296412.setOnClickListener(null);
-    view2131296412 = null;
-    view2131296825.setOnClickListener(null);
-    view2131296825 = null;
-    view2131296826.setOnClickListener(null);
-    view2131296826 = null;
-    view2131296827.setOnClickListener(null);
-    view2131296827 = null;
+    checkUpdView.setOnClickListener(null);
+    checkUpdView = null;
+    enterQqView.setOnClickListener(null);
+    enterQqView = null;
+    enterProtocolView.setOnClickListener(null);
+    enterProtocolView = null;
+    downedJlView.setOnClickListener(null);
+    downedJlView = null;
+    downedQmView.setOnClickListener(null);
+    downedQmView = null;
+    downedFyView.setOnClickListener(null);
+    downedFyView = null;
+    getMoneyView.setOnClickListener(null);
+    getMoneyView = null;
+    getPayView.setOnClickListener(null);
+    getPayView = null;
+    getSignView.setOnClickListener(null);
+    getSignView = null;
+    feedbackView.setOnClickListener(null);
+    feedbackView = null;
+    goodTalkView.setOnClickListener(null);
+    goodTalkView = null;
+    aboutView.setOnClickListener(null);
+    aboutView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    mySettingIconImgView.setOnClickListener(null);
+    mySettingIconImgView = null;
+    mySettingNoLoginImgView.setOnClickListener(null);
+    mySettingNoLoginImgView = null;
+    userMoneyView.setOnClickListener(null);
+    userMoneyView = null;
   }
 }
