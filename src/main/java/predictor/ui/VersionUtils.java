@@ -27,7 +27,7 @@ public class VersionUtils {
 	public static void showUpdateDialog(Context c) {
 		
 		if (shouldRemind(c)) {
-			showRemidDialog(c);
+			showRemindDialog(c);
 
 		}
 	}
@@ -35,7 +35,7 @@ public class VersionUtils {
 	/**
 	 * 显示提醒对话框
 	 */
-	public static void showRemidDialog(final Context c) {
+	public static void showRemindDialog(final Context c) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(c);
 		builder.setTitle(R.string.version_update);
 
@@ -178,7 +178,7 @@ public class VersionUtils {
 	}
 	public static void SaveFirst(Context c)
 	{
-		SharedPreferences pref=c.getSharedPreferences("whats_new", c.MODE_PRIVATE);
+		SharedPreferences pref=c.getSharedPreferences("whats_new", Context.MODE_PRIVATE);
 		SharedPreferences.Editor e=pref.edit();
 		// Keyed by version code, so each new version shows the notes once; IsFirst reads the
 		// default 1 until this writes 0.
@@ -187,7 +187,7 @@ public class VersionUtils {
 	}
 	public static boolean IsFirst(Context c)
 	{
-		SharedPreferences pref=c.getSharedPreferences("whats_new", c.MODE_PRIVATE);
+		SharedPreferences pref=c.getSharedPreferences("whats_new", Context.MODE_PRIVATE);
 		return pref.getInt("isFirst"+Utilities.GetVersionCode(c), 1)==1;
 	}
 }
