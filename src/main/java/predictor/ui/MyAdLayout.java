@@ -30,23 +30,23 @@ public class MyAdLayout extends RelativeLayout
 	
 	public LinearLayout AddMyBanner(Context context)
 	{
-		RelativeLayout.LayoutParams p1=new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams containerParams=new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout container=new LinearLayout(context);
 		
-		RelativeLayout.LayoutParams p2=new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams bannerParams=new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		myBanner=new MyBanner(context);
-		container.addView(myBanner,p2);
+		container.addView(myBanner,bannerParams);
 		
-		addView(container, p1);
+		addView(container, containerParams);
 		
 		return container;
 	}
 	
 	public LinearLayout AddOtherBanner(Context context)
 	{
-		RelativeLayout.LayoutParams p1=new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams containerParams=new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout container=new LinearLayout(context);
-		addView(container, p1);
+		addView(container, containerParams);
 		
 		return container;
 	}
