@@ -86,19 +86,19 @@ public class AcCategoryPaper extends ActivityBase {
 		addBackBtn(this);
 	}
 	// Category 0 shows every paper
-	public void ShowCategory(int categroy){
-		List<PaperInfo> temp=new ArrayList<PaperInfo>();
+	public void ShowCategory(int category){
+		List<PaperInfo> papers=new ArrayList<PaperInfo>();
 		// For category 0 the adapter gets allList itself, not a copy. Any other code builds a new
 		// list, which is empty when no paper carries that category.
-		if(categroy==0)
-			temp=allList;
+		if(category==0)
+			papers=allList;
 		else{
 			for(int i=0;i<allList.size();i++){
-				if(allList.get(i).category==categroy)
-					temp.add(allList.get(i));
+				if(allList.get(i).category==category)
+					papers.add(allList.get(i));
 			}
 		}
-		adapter = new PaperAdapter(temp, this);
+		adapter = new PaperAdapter(papers, this);
 		lvPaper.setAdapter(adapter);
 	}
 	/**
