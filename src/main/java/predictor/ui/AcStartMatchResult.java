@@ -59,17 +59,17 @@ public class AcStartMatchResult extends ActivityBase{
 		tvRate.setVisibility(View.VISIBLE);
 		rbRate.setVisibility(View.VISIBLE);
 		tvExplain.setVisibility(View.VISIBLE);
-		StarInfo s= Matcher.GetStarResult(you,he);
+		StarInfo info= Matcher.GetStarResult(you,he);
 		// Attraction is a percentage, scaled by 0.08. For example, 75 gives a rating of 6.0 and
 		// 100 gives 8.0.
-		rbRate.setRating((float)(0.1*s.attraction*0.8));
-		tvRate.setText(getString(R.string.date_rate)+s.attraction+"%");
+		rbRate.setRating((float)(0.1*info.attraction*0.8));
+		tvRate.setText(getString(R.string.date_rate)+info.attraction+"%");
         if(CommonData.isTrandition()){
-            s.explain=Translation.ToTradition(s.explain);
+            info.explain=Translation.ToTradition(info.explain);
         }
 		// The leading spaces indent the first line of the explanation.
-		tvExplain.setText("        "+s.explain);
-		System.out.println(s.attraction);
+		tvExplain.setText("        "+info.explain);
+		System.out.println(info.attraction);
 		
 
 	}
@@ -78,7 +78,7 @@ public class AcStartMatchResult extends ActivityBase{
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick returns 0 and may carry no Intent, so nothing is read from data in that
         // case.
-        if(resultCode==0){
+        if(resultCode==RESULT_CANCELED){
             return;
         }
         int id=data.getIntExtra("image",-1);
@@ -111,8 +111,8 @@ public class AcStartMatchResult extends ActivityBase{
 				isYou=true;
 				break;
 			case R.id.imgHe:
-                 Intent intent2=new Intent(AcStartMatchResult.this,cls);
-                 startActivityForResult(intent2, 0);
+                 Intent heIntent=new Intent(AcStartMatchResult.this,cls);
+                 startActivityForResult(heIntent, 0);
                  isYou=false;
 				break;
 			case R.id.btnGo:
