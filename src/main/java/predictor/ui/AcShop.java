@@ -22,7 +22,7 @@ import predictor.tw.ui.R;
 public class AcShop extends ActivityBase {
 
     private WebView webView;
-    private ImageButton btnBroswer, btnClose, btnDefault;
+    private ImageButton btnBrowser, btnClose, btnDefault;
     private EditText tvShopAddress;
     private RelativeLayout rlTitle;
     private ImageView imgTitle;
@@ -40,8 +40,8 @@ public class AcShop extends ActivityBase {
     private void closeBtn() {
         // This second close button uses its own id, btnRigthClose, and closes the screen just like
         // btnClose.
-        ImageButton btnClose = (ImageButton) findViewById(R.id.btnRigthClose);
-        btnClose.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnRightClose = (ImageButton) findViewById(R.id.btnRigthClose);
+        btnRightClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -102,8 +102,8 @@ public class AcShop extends ActivityBase {
         btnClose.setOnClickListener(new OnClick());
         btnDefault = (ImageButton) findViewById(R.id.btnDefault);
         btnDefault.setOnClickListener(new OnClick());
-        btnBroswer = (ImageButton) findViewById(R.id.btnBrowser);
-        btnBroswer.setOnClickListener(new OnClick());
+        btnBrowser = (ImageButton) findViewById(R.id.btnBrowser);
+        btnBrowser.setOnClickListener(new OnClick());
     }
 
     @Override
