@@ -108,11 +108,11 @@ public class AcQuestions extends ActivityBase {
 	}
 
 	public String GetCommonString(String s1, String s2) {
-		String lesson = "";
+		String lesser = "";
 		if (s1.length() < s2.length()) {
-			lesson = s1;
+			lesser = s1;
 		} else {
-			lesson = s2;
+			lesser = s2;
 		}
 		String greater = "";
 		if (s1.length() > s2.length()) {
@@ -121,10 +121,10 @@ public class AcQuestions extends ActivityBase {
 			greater = s2;
 		}
 		String result = "";
-		for (int i = 0; i < lesson.length(); i++) {
+		for (int i = 0; i < lesser.length(); i++) {
 			for (int k = 0; k < greater.length(); k++) {
-				if (lesson.charAt(i) == greater.charAt(k)) {
-					result += lesson.charAt(i);
+				if (lesser.charAt(i) == greater.charAt(k)) {
+					result += lesser.charAt(i);
 				}
 			}
 
@@ -160,7 +160,7 @@ public class AcQuestions extends ActivityBase {
 
 	}
 	
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			String from = getIntent().getStringExtra("from");
 			if(from != null){
