@@ -105,7 +105,7 @@ public class ShowVIPActivity extends BaseActivity {
      * 132 px.
      */
     public static int getBottomStatusHeight(Context context) {
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealHeight(context);
 
         int contentHeight = getScreenHeight(context);
 
@@ -117,15 +117,14 @@ public class ShowVIPActivity extends BaseActivity {
      */
     public static int getScreenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
 
     //包含虚拟键的真实高度,单位像素
-    public static int getDpi(Context context) {
+    public static int getRealHeight(Context context) {
 
-        int dpi = 0;
+        int realHeight = 0;
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -147,14 +146,14 @@ public class ShowVIPActivity extends BaseActivity {
 
             method.invoke(display, displayMetrics);
 
-            dpi = displayMetrics.heightPixels;
+            realHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
 
             e.printStackTrace();
 
         }
 
-        return dpi;
+        return realHeight;
 
     }
 
