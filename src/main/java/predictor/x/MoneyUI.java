@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Handler;
@@ -168,7 +169,7 @@ public class MoneyUI {
 		layout.addView(img);
 		TextView tv = new TextView(context);
 		tv.setText(text);
-		tv.setTextColor(0xFFFFFFFF);
+		tv.setTextColor(Color.WHITE);
 		tv.setGravity(Gravity.CENTER);
 		layout.addView(tv);
 		Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
