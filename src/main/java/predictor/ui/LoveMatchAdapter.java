@@ -644,7 +644,7 @@ public class LoveMatchAdapter extends BaseAdapter {
 				// The position was captured when the menu opened, so it must still point at the
 				// same item when the fade finishes. The list is saved again after the removal.
 				list.remove(position);
-				LoveMatchLocal.WriteList(list, context, 0, false, 1);
+				LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE, false, 1);
 				LoveMatchAdapter.this.notifyDataSetChanged();
 			}
 		});
@@ -679,12 +679,12 @@ public class LoveMatchAdapter extends BaseAdapter {
 							
 							List<LoveMatchInfo> target = new ArrayList<LoveMatchInfo>();
 							// The target is read before Remove, while position still points at the
-							// blacklisted item. It is written with the mask flag, then the whole
+							// blacklisted item. It is appended to the black list, then the whole
 							// list is saved, and Remove saves it once more without that item.
 							target.add(list.get(position));
 							// 本地黑名单，同时引入mask
-							LoveMatchLocal.WriteList(target, ac, 32768, true, 1);
-							LoveMatchLocal.WriteList(list, ac, 0, false, 1);
+							LoveMatchLocal.WriteList(target, ac, Context.MODE_APPEND, true, 1);
+							LoveMatchLocal.WriteList(list, ac, Context.MODE_PRIVATE, false, 1);
 							Remove(position, v);
 						}
 					});

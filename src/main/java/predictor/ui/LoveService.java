@@ -91,7 +91,7 @@ public class LoveService extends Service
 				{
 					Thread.sleep(1000*60*60);
 					
-					SharedPreferences pref=getSharedPreferences("file_chat_push", 0);
+					SharedPreferences pref=getSharedPreferences("file_chat_push", Context.MODE_PRIVATE);
 					boolean isPush=pref.getBoolean("key_chat_ispush", true);
 					String sTime=pref.getString("key_chat_push_time", AcTodayOption.pushTime[0]);
 					
@@ -126,7 +126,7 @@ public class LoveService extends Service
 	
 	public void WritePush(Date d)
 	{
-		SharedPreferences pref=getSharedPreferences("file_chat_push", 0);
+		SharedPreferences pref=getSharedPreferences("file_chat_push", Context.MODE_PRIVATE);
 		SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 		String key=f.format(d);
 		
@@ -139,7 +139,7 @@ public class LoveService extends Service
 	
 	public boolean ReadPush(Date d)
 	{
-		SharedPreferences pref=getSharedPreferences("file_chat_push", 0);
+		SharedPreferences pref=getSharedPreferences("file_chat_push", Context.MODE_PRIVATE);
 		SimpleDateFormat f=new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 		String key=f.format(d);
 		

@@ -317,7 +317,7 @@ public class PredictorApplication2 extends Application {
 			if (!isFound)
 				Chatlist.add(list.get(0));
 		}
-		LoveMatchLocal.WriteList(Chatlist, c, 0, false, CHAT);
+		LoveMatchLocal.WriteList(Chatlist, c, Context.MODE_PRIVATE, false, CHAT);
 	}
 
 	public static PredictorApplication2 getInstance() {

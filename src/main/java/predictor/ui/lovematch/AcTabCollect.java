@@ -58,7 +58,7 @@ public class AcTabCollect extends BaseFragment {
 			List<LoveMatchInfo> temp = LoveMatchLocal.ReadList(context, false, COLLECT);
 			if (temp.size() == 0) {
 				temp = LoveUtil.getCollectList(name, context);
-				LoveMatchLocal.WriteList(temp, context, 0, false, COLLECT);
+				LoveMatchLocal.WriteList(temp, context, Context.MODE_PRIVATE, false, COLLECT);
 			}
 			return temp;
 		}

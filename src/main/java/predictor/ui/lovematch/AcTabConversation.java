@@ -190,7 +190,7 @@ public class AcTabConversation extends BaseFragment
 			try {
 				if(list==null||list.size()==0){
 					list=LoveUtil.getChatList(name,context);
-					LoveMatchLocal.WriteList(list, context, 0, false, CHAT);
+					LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE, false, CHAT);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

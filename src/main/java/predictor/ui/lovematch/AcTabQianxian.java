@@ -207,7 +207,7 @@ public class AcTabQianxian extends BaseFragment
 				// 更新图像
 				new LoadImageThread(new ArrayList<LoveMatchInfo>(list)).start();
 				// 写到本地
-				LoveMatchLocal.WriteList(list, context, 0, false, NORMAL);
+				LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE, false, NORMAL);
 
 			} else {
 				// 搜索没有找到相关匹配信息
@@ -286,7 +286,7 @@ public class AcTabQianxian extends BaseFragment
 		try {
 			// Before InitView runs, list is still null; the resulting exception is caught and
 			// logged.
-			LoveMatchLocal.WriteList(list, context, 0, false, NORMAL);
+			LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE, false, NORMAL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

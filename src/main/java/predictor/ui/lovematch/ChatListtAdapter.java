@@ -389,7 +389,7 @@ public class ChatListtAdapter extends BaseAdapter {
 	 */
 	private void Remove(int position,View v) {
 		chatInfo.remove(position);
-		LoveMatchLocal.WriteList(chatInfo, context, 0,false, CHAT);
+		LoveMatchLocal.WriteList(chatInfo, context, Context.MODE_PRIVATE,false, CHAT);
 		notifyDataSetChanged();
 	}
 
@@ -411,12 +411,12 @@ public class ChatListtAdapter extends BaseAdapter {
 							pd.dismiss();
 							Toast.makeText(context, R.string.move_to_black_list_ok,Toast.LENGTH_SHORT).show();
 							List<LoveMatchInfo> userInfos=new ArrayList<LoveMatchInfo>();
-							// The entry is copied out before Remove shifts the list. It is stored
-							// with 1<<15 (32768), true and 3, then the chat list is written again
-							// by Remove once the entry is gone.
+							// The entry is copied out before Remove shifts the list. It is appended
+							// to the local black list, then the chat list is written again by
+							// Remove once the entry is gone.
 							userInfos.add(chatInfo.get(position));
-							LoveMatchLocal.WriteList(userInfos, ac, 1<<15,true,3);
-							LoveMatchLocal.WriteList(chatInfo, ac, 0,false, CHAT);
+							LoveMatchLocal.WriteList(userInfos, ac, Context.MODE_APPEND,true,3);
+							LoveMatchLocal.WriteList(chatInfo, ac, Context.MODE_PRIVATE,false, CHAT);
 						    Remove(position,v);
 						}
 					});

@@ -364,7 +364,7 @@ public class UserMatchAdapter extends BaseAdapter {
 
 		List<LoveMatchInfo> sList = new ArrayList<LoveMatchInfo>();
 		sList.add(list.get(position));
-		LoveMatchLocal.WriteList(sList, context, 32768, false, 2);
+		LoveMatchLocal.WriteList(sList, context, Context.MODE_APPEND, false, 2);
 
 		AcTabConversation.isChange = true;
 	}
@@ -513,7 +513,7 @@ public class UserMatchAdapter extends BaseAdapter {
 			public void onAnimationEnd(Animation arg0) {
 
 				list.remove(position);
-				LoveMatchLocal.WriteList(list, context, 0,
+				LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE,
 						false, "collect".equals(from) ? 1 : 3);
 				notifyDataSetChanged();
 			}
@@ -548,15 +548,15 @@ public class UserMatchAdapter extends BaseAdapter {
 							List<LoveMatchInfo> temp = new ArrayList<LoveMatchInfo>();
 							temp.add(list.get(position));
 							LoveMatchLocal.WriteList(temp, ac,
-									32768, true, 3);
+									Context.MODE_APPEND, true, 3);
 							// This writes the list while it still holds the row, and Remove writes
 							// it again after the fade.
 							if (from.equals("collect"))
 								LoveMatchLocal.WriteList(list, ac,
-										0, false, 1);
+										Context.MODE_PRIVATE, false, 1);
 							else
 								LoveMatchLocal.WriteList(list, ac,
-										0, false, 3);
+										Context.MODE_PRIVATE, false, 3);
 							Remove(position, v);
 						}
 					});
@@ -807,7 +807,7 @@ public class UserMatchAdapter extends BaseAdapter {
 
 				List<LoveMatchInfo> tp = new ArrayList<LoveMatchInfo>();
 				tp.add(list.get(msg.arg1));
-				LoveMatchLocal.WriteList(tp, context, 32768, false,
+				LoveMatchLocal.WriteList(tp, context, Context.MODE_APPEND, false,
 						1);
 
 				Remove(msg.arg1, ((ViewHolder) msg.obj).llAll);
@@ -828,7 +828,7 @@ public class UserMatchAdapter extends BaseAdapter {
 				// Remove writes the list again once the fade finishes. This earlier write still
 				// includes the row being removed.
 				Remove(msg.arg1, ((ViewHolder) msg.obj).llAll);
-				LoveMatchLocal.WriteList(list, context, 0,
+				LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE,
 						false, 1);
 			} else if (msg.what == CANCEL_FAIL) {
 				Toast.makeText(context, context.getString(R.string.cancel_fail),
