@@ -415,7 +415,7 @@ public class ChatListtAdapter extends BaseAdapter {
 							// to the local black list, then the chat list is written again by
 							// Remove once the entry is gone.
 							userInfos.add(chatInfo.get(position));
-							LoveMatchLocal.WriteList(userInfos, ac, Context.MODE_APPEND,true,3);
+							LoveMatchLocal.WriteList(userInfos, ac, Context.MODE_APPEND,true,NORMAL);
 							LoveMatchLocal.WriteList(chatInfo, ac, Context.MODE_PRIVATE,false, CHAT);
 						    Remove(position,v);
 						}

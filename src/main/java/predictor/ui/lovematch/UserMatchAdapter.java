@@ -347,7 +347,7 @@ public class UserMatchAdapter extends BaseAdapter {
 
 	/**
 	 * Sends the greeting, marks the user as greeted, and saves the match with flag "0" unless this
-	 * list is the collect list. It then appends the item to local storage under mode 2 and flags
+	 * list is the collect list. It then appends the item to the local CHAT list and flags
 	 * the conversation tab to reload.
 	 */
 	private void sayHi(UserInfo user, int position) {
@@ -364,7 +364,7 @@ public class UserMatchAdapter extends BaseAdapter {
 
 		List<LoveMatchInfo> sList = new ArrayList<LoveMatchInfo>();
 		sList.add(list.get(position));
-		LoveMatchLocal.WriteList(sList, context, Context.MODE_APPEND, false, 2);
+		LoveMatchLocal.WriteList(sList, context, Context.MODE_APPEND, false, CHAT);
 
 		AcTabConversation.isChange = true;
 	}
@@ -491,8 +491,8 @@ public class UserMatchAdapter extends BaseAdapter {
 
 	/**
 	 * The row is removed only after the 300 ms fade ends, so the position captured here must still
-	 * match the list at that time. After removing it, the whole list is written back under mode 1
-	 * for "collect" and mode 3 otherwise.
+	 * match the list at that time. After removing it, the whole list is written back as the COLLECT
+	 * list for "collect" and the NORMAL list otherwise.
 	 */
 	public void Remove(final int position, final View v) {
 		AlphaAnimation alpha = new AlphaAnimation(1, 0);
@@ -514,7 +514,7 @@ public class UserMatchAdapter extends BaseAdapter {
 
 				list.remove(position);
 				LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE,
-						false, "collect".equals(from) ? 1 : 3);
+						false, "collect".equals(from) ? COLLECT : NORMAL);
 				notifyDataSetChanged();
 			}
 		});
@@ -548,15 +548,15 @@ public class UserMatchAdapter extends BaseAdapter {
 							List<LoveMatchInfo> temp = new ArrayList<LoveMatchInfo>();
 							temp.add(list.get(position));
 							LoveMatchLocal.WriteList(temp, ac,
-									Context.MODE_APPEND, true, 3);
+									Context.MODE_APPEND, true, NORMAL);
 							// This writes the list while it still holds the row, and Remove writes
 							// it again after the fade.
 							if (from.equals("collect"))
 								LoveMatchLocal.WriteList(list, ac,
-										Context.MODE_PRIVATE, false, 1);
+										Context.MODE_PRIVATE, false, COLLECT);
 							else
 								LoveMatchLocal.WriteList(list, ac,
-										Context.MODE_PRIVATE, false, 3);
+										Context.MODE_PRIVATE, false, NORMAL);
 							Remove(position, v);
 						}
 					});
@@ -808,7 +808,7 @@ public class UserMatchAdapter extends BaseAdapter {
 				List<LoveMatchInfo> tp = new ArrayList<LoveMatchInfo>();
 				tp.add(list.get(msg.arg1));
 				LoveMatchLocal.WriteList(tp, context, Context.MODE_APPEND, false,
-						1);
+						COLLECT);
 
 				Remove(msg.arg1, ((ViewHolder) msg.obj).llAll);
 
@@ -829,7 +829,7 @@ public class UserMatchAdapter extends BaseAdapter {
 				// includes the row being removed.
 				Remove(msg.arg1, ((ViewHolder) msg.obj).llAll);
 				LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE,
-						false, 1);
+						false, COLLECT);
 			} else if (msg.what == CANCEL_FAIL) {
 				Toast.makeText(context, context.getString(R.string.cancel_fail),
 						Toast.LENGTH_SHORT).show();
