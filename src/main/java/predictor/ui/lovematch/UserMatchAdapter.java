@@ -324,7 +324,7 @@ public class UserMatchAdapter extends BaseAdapter {
 		if (!LoveLocalConfig.hasSayHello(context, list.get(position).userInfo.User))
 			if (ChatUtils.IsChatLogin()) {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = CONTACT_OK;
 				new LoginHandler(list.get(position).userInfo, position)
 						.sendMessage(msg);
 			} else {
@@ -543,7 +543,7 @@ public class UserMatchAdapter extends BaseAdapter {
 						public void run() {
 							pd.dismiss();
 							Toast.makeText(context, R.string.move_to_black_list_ok,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 
 							List<LoveMatchInfo> temp = new ArrayList<LoveMatchInfo>();
 							temp.add(list.get(position));
@@ -566,7 +566,7 @@ public class UserMatchAdapter extends BaseAdapter {
 						public void run() {
 							pd.dismiss();
 							Toast.makeText(context, R.string.move_to_black_list_fail,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
