@@ -202,13 +202,12 @@ public class LoveMatchAdapter extends BaseAdapter {
 			holder.tvMsg.setVisibility(View.INVISIBLE);
 		}
 		// 7. 设置点击事件
-		final int p = position;
 		final View v = convertView;
 		holder.btnMore.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				ShowMenu(p, v);
+				ShowMenu(position, v);
 			}
 		});
 		// 8. 设置标签
@@ -776,8 +775,7 @@ public class LoveMatchAdapter extends BaseAdapter {
 		  double scale = context.getResources().getDisplayMetrics().density;
 		  // Converts dp to pixels and truncates. For example, 5 dp at density 1.5 gives 7.5, which
 		  // becomes 7 px.
-		  int px = (int)(dip*scale);
-		  return px;
+		  return (int)(dip*scale);
 		}
 
 	public int[] getTagsDrawable(int postion) {

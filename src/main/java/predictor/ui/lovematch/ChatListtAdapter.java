@@ -345,7 +345,7 @@ public class ChatListtAdapter extends BaseAdapter {
         items.add("删除");
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// The list holds one item, so the one-slot array is filled as it stands.
-		builder.setItems((String[]) items.toArray(new String[1]),new DialogInterface.OnClickListener() {
+		builder.setItems(items.toArray(new String[1]),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int which) {
 						switch (which) {
 						case 0:
