@@ -39,10 +39,10 @@ public class AcTabQianxian extends BaseFragment
 
 	public List<LoveMatchInfo> list;
 	public UserMatchAdapter adapter;
-	public List<String> expectList;
+	public List<String> exceptList;
 	private boolean mHasLoadedOnce;
 	private Context context;
-	private Handler contactHandler;
+	private Handler loadHandler;
 	private UserInfo userInfo;
 	private static final int LOAD_OK = 1;
 	private static final int LOAD_FAIL = 2;
@@ -105,7 +105,7 @@ public class AcTabQianxian extends BaseFragment
 		lvUserList.setAdapter(adapter);
 		// The handlers are created on the UI thread, so background threads post to them to touch
 		// views.
-		contactHandler = new ContatctHandler();
+		loadHandler = new LoadHandler();
 		remindPortraitHandler = new RemindPortraitHandler();
 		updateImageHandler = new UpdateImageHandler();
 		lvUserList.setOnRefreshListener(new OnRefreshList());
@@ -161,7 +161,7 @@ public class AcTabQianxian extends BaseFragment
 	/*
 	 * 检测是否上传了图片的，如果没有上传，则提醒用户设置
 	 */
-	public boolean HadUpadloadPortrait() {
+	public boolean RemindIfNoPortrait() {
 		// Returns true only when a check is pending and the portrait is still the default. A
 		// non-default portrait clears the pending check, so later calls skip it.
 		if (PortraitUtils.hadCheckPortrait(userInfo.User, context)) {
@@ -178,8 +178,8 @@ public class AcTabQianxian extends BaseFragment
 		return false;
 	}
 
-	// 组建期望列表
-	public List<String> getExpectList(List<LoveMatchInfo> src) {
+	// 组建排除列表
+	public List<String> getExceptList(List<LoveMatchInfo> src) {
 		List<String> temp = new ArrayList<String>();
 		for (int i = 0; i < src.size(); i++) {
 			// Every entry must have a non-null userInfo.
@@ -188,7 +188,7 @@ public class AcTabQianxian extends BaseFragment
 		return temp;
 	}
 
-	private class ContatctHandler extends Handler
+	private class LoadHandler extends Handler
 	{
 
 		@Override
@@ -222,35 +222,35 @@ public class AcTabQianxian extends BaseFragment
 		public void run() {
 			super.run();
 			// The portrait reminder ends the refresh itself, so no load is started.
-			if (HadUpadloadPortrait()) {
+			if (RemindIfNoPortrait()) {
 				return;
 			}
 			int remain = LoveMatchLocal.GetRemainCount(context);
 
 			if (remain > 0) {// 还可以访问网络
-				expectList = getExpectList(list);// 组建期望列表
+				exceptList = getExceptList(list);// 组建排除列表
 				// Ask the server for 5 matches, passing the user names already listed. The result
 				// must not be null.
-				List<LoveMatchInfo> temp = LoveMatchServer.getMachList(userInfo, 5, expectList, context);
+				List<LoveMatchInfo> temp = LoveMatchServer.getMachList(userInfo, 5, exceptList, context);
 				if (temp.size() != 0) {
 					Message msg = Message.obtain();
 					msg.what = LOAD_OK;
 					msg.obj = temp;
-					contactHandler.sendMessage(msg);
+					loadHandler.sendMessage(msg);
 				} else {
-					contactHandler.sendEmptyMessage(LOAD_FAIL);// 在没有更多数据的显示Toast
+					loadHandler.sendEmptyMessage(LOAD_FAIL);// 在没有更多数据的显示Toast
 				}
 			} else {// 做一次随机延时操作
 				Random rand = new Random();
 				// nextInt(5) gives 0 to 4, so the wait is 0 to 4000 ms, e.g. 3 gives 3000 ms.
-				int x = rand.nextInt(5);
-				long l = x * 1000;
+				int seconds = rand.nextInt(5);
+				long millis = seconds * 1000;
 				try {
-					Thread.sleep(l);
+					Thread.sleep(millis);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				contactHandler.sendEmptyMessage(LOAD_FAIL);
+				loadHandler.sendEmptyMessage(LOAD_FAIL);
 			}
 		}
 	}
