@@ -783,17 +783,17 @@ public class LoveMatchAdapter extends BaseAdapter {
 				R.drawable.tag4 };
 
 		int start = postion % tags.length;
-		int[] x = new int[tags.length];
+		int[] rotated = new int[tags.length];
 
-		for (int i = 0; i < x.length; i++) {
+		for (int i = 0; i < rotated.length; i++) {
 			// Rotates the four tag backgrounds by position, so neighbouring rows start on
 			// different colours. For example, position 5 gives start 1, so the order is tag2,
 			// tag3, tag4, tag1.
-			x[i] = tags[start % x.length];
+			rotated[i] = tags[start % rotated.length];
 			start++;
 		}
 
-		return x;
+		return rotated;
 	}
 
 }

@@ -513,16 +513,16 @@ public class ChatListtAdapter extends BaseAdapter {
 		}
 		//++++++++++++++++++++长按效果+++++++++++++++++++++++++++++++++
 		class longClick implements View.OnLongClickListener{
-			private View v1;
+			private View row;
 			private int position;
 			public longClick(View v,int position) {
-				v1=v;
+				row=v;
 				this.position=position;
 			}
 			
 			@Override
 			public boolean onLongClick(View v) {
-				ShowMenu(position,v1);
+				ShowMenu(position,row);
 				return true;
 			}
 		}

@@ -187,15 +187,15 @@ public class UserMatchAdapter extends BaseAdapter {
 	}
 
 	private void setOnclickEvent(ViewHolder vs, int position) {
-		Onclick onclck = new Onclick(vs, position);
+		Onclick listener = new Onclick(vs, position);
 
-		vs.imgPortrait.setOnClickListener(onclck);
-		vs.cbCollect.setOnClickListener(onclck);
-		vs.llChat.setOnClickListener(onclck);
-		vs.llHello.setOnClickListener(onclck);
-		vs.llCollect.setOnClickListener(onclck);
-		vs.btnMore.setOnClickListener(onclck);
-		vs.llAll.setOnClickListener(onclck);
+		vs.imgPortrait.setOnClickListener(listener);
+		vs.cbCollect.setOnClickListener(listener);
+		vs.llChat.setOnClickListener(listener);
+		vs.llHello.setOnClickListener(listener);
+		vs.llCollect.setOnClickListener(listener);
+		vs.btnMore.setOnClickListener(listener);
+		vs.llAll.setOnClickListener(listener);
 
 	}
 
@@ -351,7 +351,7 @@ public class UserMatchAdapter extends BaseAdapter {
 	 * the conversation tab to reload.
 	 */
 	private void sayHi(UserInfo user, int position) {
-		SendMsgTest(user.ChatUser);
+		SendHelloMsg(user.ChatUser);
 		LoveLocalConfig.sayHello(context, user.User);
 		Toast.makeText(
 				context,
@@ -373,7 +373,7 @@ public class UserMatchAdapter extends BaseAdapter {
 	 * Nothing is sent while the adapter list is empty. The send callback is null, so the outcome
 	 * is not reported here.
 	 */
-	public void SendMsgTest(String chatUser) {
+	public void SendHelloMsg(String chatUser) {
 		if (!(list.size() == 0)) {
 			EMConversation conversation = EMChatManager.getInstance()
 					.getConversation(chatUser);
@@ -905,13 +905,13 @@ public class UserMatchAdapter extends BaseAdapter {
 		// position. For example, position 5 with 3 tags starts at 5 % 4 = 1, giving tag2, tag3,
 		// tag4. Position 2 with 3 tags gives tag3, tag4, tag1.
 		int start = postion % tags.length;
-		int[] x = new int[length];
-		for (int i = 0; i < x.length; i++) {
-			x[i] = tags[start % tags.length];
+		int[] rotated = new int[length];
+		for (int i = 0; i < rotated.length; i++) {
+			rotated[i] = tags[start % tags.length];
 			start++;
 		}
 
-		return x;
+		return rotated;
 	}
 
 	class LoginHandler extends Handler {
