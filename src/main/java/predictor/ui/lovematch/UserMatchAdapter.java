@@ -86,7 +86,7 @@ public class UserMatchAdapter extends BaseAdapter {
 	private OnCollectChangeListner onCollectChangeListner;
 	private DelHandler delHandler;
 
-	ProgressDialog dlg2 = null;
+	ProgressDialog helloDlg = null;
 
 	public UserMatchAdapter(List<LoveMatchInfo> list, Context context,
 			String from) {
@@ -94,7 +94,7 @@ public class UserMatchAdapter extends BaseAdapter {
 		this.context = context;
 		this.from = from;
 		handler = new MyHandler();
-		dlg2 = new ProgressDialog(context);
+		helloDlg = new ProgressDialog(context);
 		delHandler = new DelHandler();
 	}
 
@@ -304,10 +304,10 @@ public class UserMatchAdapter extends BaseAdapter {
 				break;
 			case R.id.llAll:
 
-				Intent intent2 = new Intent(context, AcLoveMatchDetail.class);
-				intent2.putExtra("loveMatchInfo", list.get(position).Copy(false));
-				intent2.putExtra("from", from);
-				context.startActivity(intent2);
+				Intent detailIntent = new Intent(context, AcLoveMatchDetail.class);
+				detailIntent.putExtra("loveMatchInfo", list.get(position).Copy(false));
+				detailIntent.putExtra("from", from);
+				context.startActivity(detailIntent);
 
 				break;
 
@@ -946,11 +946,11 @@ public class UserMatchAdapter extends BaseAdapter {
 								.show();
 					}
 				}
-				dlg2.dismiss();
+				helloDlg.dismiss();
 				break;
 
 			case CONTACT_FAIL:
-				dlg2.dismiss();
+				helloDlg.dismiss();
 				Toast.makeText(context, "打招呼失败", Toast.LENGTH_SHORT).show();
 				break;
 
