@@ -202,13 +202,12 @@ public class LoveMatchAdapter extends BaseAdapter {
 			holder.tvMsg.setVisibility(View.INVISIBLE);
 		}
 		// 7. 设置点击事件
-		final int p = position;
 		final View v = convertView;
 		holder.btnMore.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				ShowMenu(p, v);
+				ShowMenu(position, v);
 			}
 		});
 		// 8. 设置标签
@@ -644,7 +643,7 @@ public class LoveMatchAdapter extends BaseAdapter {
 				// The position was captured when the menu opened, so it must still point at the
 				// same item when the fade finishes. The list is saved again after the removal.
 				list.remove(position);
-				LoveMatchLocal.WriteList(list, context, 0, false, 1);
+				LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE, false, 1);
 				LoveMatchAdapter.this.notifyDataSetChanged();
 			}
 		});
@@ -679,12 +678,12 @@ public class LoveMatchAdapter extends BaseAdapter {
 							
 							List<LoveMatchInfo> target = new ArrayList<LoveMatchInfo>();
 							// The target is read before Remove, while position still points at the
-							// blacklisted item. It is written with the mask flag, then the whole
+							// blacklisted item. It is appended to the black list, then the whole
 							// list is saved, and Remove saves it once more without that item.
 							target.add(list.get(position));
 							// 本地黑名单，同时引入mask
-							LoveMatchLocal.WriteList(target, ac, 32768, true, 1);
-							LoveMatchLocal.WriteList(list, ac, 0, false, 1);
+							LoveMatchLocal.WriteList(target, ac, Context.MODE_APPEND, true, 1);
+							LoveMatchLocal.WriteList(list, ac, Context.MODE_PRIVATE, false, 1);
 							Remove(position, v);
 						}
 					});
@@ -776,8 +775,7 @@ public class LoveMatchAdapter extends BaseAdapter {
 		  double scale = context.getResources().getDisplayMetrics().density;
 		  // Converts dp to pixels and truncates. For example, 5 dp at density 1.5 gives 7.5, which
 		  // becomes 7 px.
-		  int px = (int)(dip*scale);
-		  return px;
+		  return (int)(dip*scale);
 		}
 
 	public int[] getTagsDrawable(int postion) {
@@ -785,17 +783,17 @@ public class LoveMatchAdapter extends BaseAdapter {
 				R.drawable.tag4 };
 
 		int start = postion % tags.length;
-		int[] x = new int[tags.length];
+		int[] rotated = new int[tags.length];
 
-		for (int i = 0; i < x.length; i++) {
+		for (int i = 0; i < rotated.length; i++) {
 			// Rotates the four tag backgrounds by position, so neighbouring rows start on
 			// different colours. For example, position 5 gives start 1, so the order is tag2,
 			// tag3, tag4, tag1.
-			x[i] = tags[start % x.length];
+			rotated[i] = tags[start % rotated.length];
 			start++;
 		}
 
-		return x;
+		return rotated;
 	}
 
 }

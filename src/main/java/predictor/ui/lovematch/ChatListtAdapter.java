@@ -345,7 +345,7 @@ public class ChatListtAdapter extends BaseAdapter {
         items.add("删除");
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// The list holds one item, so the one-slot array is filled as it stands.
-		builder.setItems((String[]) items.toArray(new String[1]),new DialogInterface.OnClickListener() {
+		builder.setItems(items.toArray(new String[1]),new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int which) {
 						switch (which) {
 						case 0:
@@ -389,7 +389,7 @@ public class ChatListtAdapter extends BaseAdapter {
 	 */
 	private void Remove(int position,View v) {
 		chatInfo.remove(position);
-		LoveMatchLocal.WriteList(chatInfo, context, 0,false, CHAT);
+		LoveMatchLocal.WriteList(chatInfo, context, Context.MODE_PRIVATE,false, CHAT);
 		notifyDataSetChanged();
 	}
 
@@ -411,12 +411,12 @@ public class ChatListtAdapter extends BaseAdapter {
 							pd.dismiss();
 							Toast.makeText(context, R.string.move_to_black_list_ok,Toast.LENGTH_SHORT).show();
 							List<LoveMatchInfo> userInfos=new ArrayList<LoveMatchInfo>();
-							// The entry is copied out before Remove shifts the list. It is stored
-							// with 1<<15 (32768), true and 3, then the chat list is written again
-							// by Remove once the entry is gone.
+							// The entry is copied out before Remove shifts the list. It is appended
+							// to the local black list, then the chat list is written again by
+							// Remove once the entry is gone.
 							userInfos.add(chatInfo.get(position));
-							LoveMatchLocal.WriteList(userInfos, ac, 1<<15,true,3);
-							LoveMatchLocal.WriteList(chatInfo, ac, 0,false, CHAT);
+							LoveMatchLocal.WriteList(userInfos, ac, Context.MODE_APPEND,true,NORMAL);
+							LoveMatchLocal.WriteList(chatInfo, ac, Context.MODE_PRIVATE,false, CHAT);
 						    Remove(position,v);
 						}
 					});
@@ -513,16 +513,16 @@ public class ChatListtAdapter extends BaseAdapter {
 		}
 		//++++++++++++++++++++长按效果+++++++++++++++++++++++++++++++++
 		class longClick implements View.OnLongClickListener{
-			private View v1;
+			private View row;
 			private int position;
 			public longClick(View v,int position) {
-				v1=v;
+				row=v;
 				this.position=position;
 			}
 			
 			@Override
 			public boolean onLongClick(View v) {
-				ShowMenu(position,v1);
+				ShowMenu(position,row);
 				return true;
 			}
 		}

@@ -86,7 +86,7 @@ public class UserMatchAdapter extends BaseAdapter {
 	private OnCollectChangeListner onCollectChangeListner;
 	private DelHandler delHandler;
 
-	ProgressDialog dlg2 = null;
+	ProgressDialog helloDlg = null;
 
 	public UserMatchAdapter(List<LoveMatchInfo> list, Context context,
 			String from) {
@@ -94,7 +94,7 @@ public class UserMatchAdapter extends BaseAdapter {
 		this.context = context;
 		this.from = from;
 		handler = new MyHandler();
-		dlg2 = new ProgressDialog(context);
+		helloDlg = new ProgressDialog(context);
 		delHandler = new DelHandler();
 	}
 
@@ -187,15 +187,15 @@ public class UserMatchAdapter extends BaseAdapter {
 	}
 
 	private void setOnclickEvent(ViewHolder vs, int position) {
-		Onclick onclck = new Onclick(vs, position);
+		Onclick listener = new Onclick(vs, position);
 
-		vs.imgPortrait.setOnClickListener(onclck);
-		vs.cbCollect.setOnClickListener(onclck);
-		vs.llChat.setOnClickListener(onclck);
-		vs.llHello.setOnClickListener(onclck);
-		vs.llCollect.setOnClickListener(onclck);
-		vs.btnMore.setOnClickListener(onclck);
-		vs.llAll.setOnClickListener(onclck);
+		vs.imgPortrait.setOnClickListener(listener);
+		vs.cbCollect.setOnClickListener(listener);
+		vs.llChat.setOnClickListener(listener);
+		vs.llHello.setOnClickListener(listener);
+		vs.llCollect.setOnClickListener(listener);
+		vs.btnMore.setOnClickListener(listener);
+		vs.llAll.setOnClickListener(listener);
 
 	}
 
@@ -304,10 +304,10 @@ public class UserMatchAdapter extends BaseAdapter {
 				break;
 			case R.id.llAll:
 
-				Intent intent2 = new Intent(context, AcLoveMatchDetail.class);
-				intent2.putExtra("loveMatchInfo", list.get(position).Copy(false));
-				intent2.putExtra("from", from);
-				context.startActivity(intent2);
+				Intent detailIntent = new Intent(context, AcLoveMatchDetail.class);
+				detailIntent.putExtra("loveMatchInfo", list.get(position).Copy(false));
+				detailIntent.putExtra("from", from);
+				context.startActivity(detailIntent);
 
 				break;
 
@@ -324,7 +324,7 @@ public class UserMatchAdapter extends BaseAdapter {
 		if (!LoveLocalConfig.hasSayHello(context, list.get(position).userInfo.User))
 			if (ChatUtils.IsChatLogin()) {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = CONTACT_OK;
 				new LoginHandler(list.get(position).userInfo, position)
 						.sendMessage(msg);
 			} else {
@@ -347,11 +347,11 @@ public class UserMatchAdapter extends BaseAdapter {
 
 	/**
 	 * Sends the greeting, marks the user as greeted, and saves the match with flag "0" unless this
-	 * list is the collect list. It then appends the item to local storage under mode 2 and flags
+	 * list is the collect list. It then appends the item to the local CHAT list and flags
 	 * the conversation tab to reload.
 	 */
 	private void sayHi(UserInfo user, int position) {
-		SendMsgTest(user.ChatUser);
+		SendHelloMsg(user.ChatUser);
 		LoveLocalConfig.sayHello(context, user.User);
 		Toast.makeText(
 				context,
@@ -364,7 +364,7 @@ public class UserMatchAdapter extends BaseAdapter {
 
 		List<LoveMatchInfo> sList = new ArrayList<LoveMatchInfo>();
 		sList.add(list.get(position));
-		LoveMatchLocal.WriteList(sList, context, 32768, false, 2);
+		LoveMatchLocal.WriteList(sList, context, Context.MODE_APPEND, false, CHAT);
 
 		AcTabConversation.isChange = true;
 	}
@@ -373,7 +373,7 @@ public class UserMatchAdapter extends BaseAdapter {
 	 * Nothing is sent while the adapter list is empty. The send callback is null, so the outcome
 	 * is not reported here.
 	 */
-	public void SendMsgTest(String chatUser) {
+	public void SendHelloMsg(String chatUser) {
 		if (!(list.size() == 0)) {
 			EMConversation conversation = EMChatManager.getInstance()
 					.getConversation(chatUser);
@@ -491,8 +491,8 @@ public class UserMatchAdapter extends BaseAdapter {
 
 	/**
 	 * The row is removed only after the 300 ms fade ends, so the position captured here must still
-	 * match the list at that time. After removing it, the whole list is written back under mode 1
-	 * for "collect" and mode 3 otherwise.
+	 * match the list at that time. After removing it, the whole list is written back as the COLLECT
+	 * list for "collect" and the NORMAL list otherwise.
 	 */
 	public void Remove(final int position, final View v) {
 		AlphaAnimation alpha = new AlphaAnimation(1, 0);
@@ -513,8 +513,8 @@ public class UserMatchAdapter extends BaseAdapter {
 			public void onAnimationEnd(Animation arg0) {
 
 				list.remove(position);
-				LoveMatchLocal.WriteList(list, context, 0,
-						false, "collect".equals(from) ? 1 : 3);
+				LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE,
+						false, "collect".equals(from) ? COLLECT : NORMAL);
 				notifyDataSetChanged();
 			}
 		});
@@ -543,20 +543,20 @@ public class UserMatchAdapter extends BaseAdapter {
 						public void run() {
 							pd.dismiss();
 							Toast.makeText(context, R.string.move_to_black_list_ok,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 
 							List<LoveMatchInfo> temp = new ArrayList<LoveMatchInfo>();
 							temp.add(list.get(position));
 							LoveMatchLocal.WriteList(temp, ac,
-									32768, true, 3);
+									Context.MODE_APPEND, true, NORMAL);
 							// This writes the list while it still holds the row, and Remove writes
 							// it again after the fade.
 							if (from.equals("collect"))
 								LoveMatchLocal.WriteList(list, ac,
-										0, false, 1);
+										Context.MODE_PRIVATE, false, COLLECT);
 							else
 								LoveMatchLocal.WriteList(list, ac,
-										0, false, 3);
+										Context.MODE_PRIVATE, false, NORMAL);
 							Remove(position, v);
 						}
 					});
@@ -566,7 +566,7 @@ public class UserMatchAdapter extends BaseAdapter {
 						public void run() {
 							pd.dismiss();
 							Toast.makeText(context, R.string.move_to_black_list_fail,
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -807,8 +807,8 @@ public class UserMatchAdapter extends BaseAdapter {
 
 				List<LoveMatchInfo> tp = new ArrayList<LoveMatchInfo>();
 				tp.add(list.get(msg.arg1));
-				LoveMatchLocal.WriteList(tp, context, 32768, false,
-						1);
+				LoveMatchLocal.WriteList(tp, context, Context.MODE_APPEND, false,
+						COLLECT);
 
 				Remove(msg.arg1, ((ViewHolder) msg.obj).llAll);
 
@@ -828,8 +828,8 @@ public class UserMatchAdapter extends BaseAdapter {
 				// Remove writes the list again once the fade finishes. This earlier write still
 				// includes the row being removed.
 				Remove(msg.arg1, ((ViewHolder) msg.obj).llAll);
-				LoveMatchLocal.WriteList(list, context, 0,
-						false, 1);
+				LoveMatchLocal.WriteList(list, context, Context.MODE_PRIVATE,
+						false, COLLECT);
 			} else if (msg.what == CANCEL_FAIL) {
 				Toast.makeText(context, context.getString(R.string.cancel_fail),
 						Toast.LENGTH_SHORT).show();
@@ -905,13 +905,13 @@ public class UserMatchAdapter extends BaseAdapter {
 		// position. For example, position 5 with 3 tags starts at 5 % 4 = 1, giving tag2, tag3,
 		// tag4. Position 2 with 3 tags gives tag3, tag4, tag1.
 		int start = postion % tags.length;
-		int[] x = new int[length];
-		for (int i = 0; i < x.length; i++) {
-			x[i] = tags[start % tags.length];
+		int[] rotated = new int[length];
+		for (int i = 0; i < rotated.length; i++) {
+			rotated[i] = tags[start % tags.length];
 			start++;
 		}
 
-		return x;
+		return rotated;
 	}
 
 	class LoginHandler extends Handler {
@@ -946,11 +946,11 @@ public class UserMatchAdapter extends BaseAdapter {
 								.show();
 					}
 				}
-				dlg2.dismiss();
+				helloDlg.dismiss();
 				break;
 
 			case CONTACT_FAIL:
-				dlg2.dismiss();
+				helloDlg.dismiss();
 				Toast.makeText(context, "打招呼失败", Toast.LENGTH_SHORT).show();
 				break;
 
