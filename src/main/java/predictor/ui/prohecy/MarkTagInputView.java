@@ -128,9 +128,7 @@ public class MarkTagInputView extends LinearLayout implements View.OnClickListen
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup par) {
-			// Captured as final so the click listener can walk the grid's children.
-			final ViewGroup parent = par;
+		public View getView(int position, View convertView, final ViewGroup parent) {
 			Holder holder = null;
 			if (convertView == null) {
 				holder = new Holder();
@@ -167,7 +165,7 @@ public class MarkTagInputView extends LinearLayout implements View.OnClickListen
 									.findViewById(R.id.btnTag)
 									.setSelected(false);
 						}
-						((Button) v).setSelected(true);
+						v.setSelected(true);
 						edTag.setText(((Button) v).getText());
 					}
 				});
@@ -182,7 +180,6 @@ public class MarkTagInputView extends LinearLayout implements View.OnClickListen
 	}
 
 	private List<String> getData() {
-		List<String> list = PreferenceMarkHistory.getTags(getContext());
-		return list;
+		return PreferenceMarkHistory.getTags(getContext());
 	}
 }
