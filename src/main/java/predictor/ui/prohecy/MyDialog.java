@@ -19,7 +19,7 @@ public class MyDialog {
 	/**
 	 * True on API level 11 and above.
 	 */
-	public static boolean isAPI11 = Build.VERSION.SDK_INT >= 11;
+	public static boolean isAPI11 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	private Context ac;
 	private Dialog dlg;
 
