@@ -425,8 +425,7 @@ public class AcGodIntroduce extends ActivityBase {
         // Reads the pager position directly, while removal uses current.
         int godImage = (int) godInfoList.get(viewPager.getCurrentItem()).image;
         if (GfGodShare.isAdd(this, godImage)) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(AcGodIntroduce.this, getResources().getString(R.string.alredy_pray), 0).show();
+            Toast.makeText(AcGodIntroduce.this, getResources().getString(R.string.alredy_pray), Toast.LENGTH_SHORT).show();
         } else {
             TwoSidesPay(witch, godImage);
         }

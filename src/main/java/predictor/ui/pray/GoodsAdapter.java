@@ -241,27 +241,26 @@ public class GoodsAdapter extends BaseAdapter
 		{
 			GfSharePre
 					.setGFSomthing(context, "xiang", gpInfo.image);
-			// A duration of 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(context,
-					context.getString(R.string.put_success), 0).show();
+					context.getString(R.string.put_success), Toast.LENGTH_SHORT).show();
 		} else if ("zt".equals(gpInfo.kind))
 		{
 			GfSharePre.setGFSomthing(context, "zt",
 					gpInfo.image);
 			Toast.makeText(context,
-					context.getString(R.string.put_success), 0).show();
+					context.getString(R.string.put_success), Toast.LENGTH_SHORT).show();
 		} else if ("tea".equals(gpInfo.kind))
 		{
 			GfSharePre.setGFSomthing(context, "tea",
 					gpInfo.image);
 			Toast.makeText(context,
-					context.getString(R.string.put_success), 0).show();
+					context.getString(R.string.put_success), Toast.LENGTH_SHORT).show();
 		} else if ("rice".equals(gpInfo.kind))
 		{
 			GfSharePre.setGFSomthing(context, "rice",
 					gpInfo.image);
 			Toast.makeText(context,
-					context.getString(R.string.put_success), 0).show();
+					context.getString(R.string.put_success), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -285,12 +284,12 @@ public class GoodsAdapter extends BaseAdapter
 						gpInfo.image);
 				Toast.makeText(context,
 						context.getString(R.string.get_success),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else
 			{
 				Toast.makeText(context,
 						context.getString(R.string.not_need_get),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -318,7 +317,7 @@ public class GoodsAdapter extends BaseAdapter
 		{
 			// 已经购买过的
 			Toast.makeText(context,
-					context.getString(R.string.alredy_buy_success), 0).show();
+					context.getString(R.string.alredy_buy_success), Toast.LENGTH_SHORT).show();
 			// Redraws the rows so playBtn can swap Buy for Get and Put.
 			notifyDataSetChanged();
 		}
@@ -326,7 +325,7 @@ public class GoodsAdapter extends BaseAdapter
 		@Override
 		public void onPaySuccess()
 		{
-			Toast.makeText(context, context.getString(R.string.buy_success), 0)
+			Toast.makeText(context, context.getString(R.string.buy_success), Toast.LENGTH_SHORT)
 					.show();
 			notifyDataSetChanged();
 		}
@@ -335,7 +334,7 @@ public class GoodsAdapter extends BaseAdapter
 		public void onPayError(String err)
 		{
 			// The error text from the payment flow is shown as given.
-			Toast.makeText(context, err, 0).show();
+			Toast.makeText(context, err, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -423,7 +422,7 @@ public class GoodsAdapter extends BaseAdapter
 							gpInfo.image);
 					Toast.makeText(
 							context,
-							context.getString(R.string.put_left_success), 0)
+							context.getString(R.string.put_left_success), Toast.LENGTH_SHORT)
 							.show();
 				} else
 				{
@@ -432,12 +431,12 @@ public class GoodsAdapter extends BaseAdapter
 						GfSharePre.removeSomthing(context, gpInfo.kind + "1");
 						Toast.makeText(
 								context,
-								context.getString(R.string.get_left_success), 0)
+								context.getString(R.string.get_left_success), Toast.LENGTH_SHORT)
 								.show();
 					} else
 					{
 						Toast.makeText(context,
-								context.getString(R.string.not_need_get), 0)
+								context.getString(R.string.not_need_get), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -449,7 +448,7 @@ public class GoodsAdapter extends BaseAdapter
 							gpInfo.image);
 					Toast.makeText(
 							context,
-							context.getString(R.string.put_right_success), 0)
+							context.getString(R.string.put_right_success), Toast.LENGTH_SHORT)
 							.show();
 				} else
 				{
@@ -459,11 +458,11 @@ public class GoodsAdapter extends BaseAdapter
 						Toast.makeText(
 								context,
 								context.getString(R.string.get_right_success),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else
 					{
 						Toast.makeText(context,
-								context.getString(R.string.not_need_get), 0)
+								context.getString(R.string.not_need_get), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
