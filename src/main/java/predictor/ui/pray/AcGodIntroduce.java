@@ -411,7 +411,7 @@ public class AcGodIntroduce extends ActivityBase {
     }
 
     private void unbingGodPic() {
-        int godImage = (int) godInfoList.get(current).image;
+        int godImage = godInfoList.get(current).image;
         GfGodShare.removeGFGodByName(this, godImage);
         btnPleaseGod.setVisibility(View.VISIBLE);
         btnCancelGod.setVisibility(View.INVISIBLE);
@@ -423,7 +423,7 @@ public class AcGodIntroduce extends ActivityBase {
 
     private void bindGodPic(String witch) {
         // Reads the pager position directly, while removal uses current.
-        int godImage = (int) godInfoList.get(viewPager.getCurrentItem()).image;
+        int godImage = godInfoList.get(viewPager.getCurrentItem()).image;
         if (GfGodShare.isAdd(this, godImage)) {
             Toast.makeText(AcGodIntroduce.this, getResources().getString(R.string.alredy_pray), Toast.LENGTH_SHORT).show();
         } else {
