@@ -297,7 +297,7 @@ public class AcProphecyMain extends ActivityBase implements View.OnClickListener
 		Random rnd = new Random();
 
 		int x = rnd.nextInt(listMark.size());// 产生一个随机数
-		MyMarkInfo markInfo = (MyMarkInfo) listMark.get(x);
+		MyMarkInfo markInfo = listMark.get(x);
 		if (markInfo != null) {
 			poemView.setData(markInfo);
 			dialog.setContentView(poemView);
@@ -408,14 +408,14 @@ public class AcProphecyMain extends ActivityBase implements View.OnClickListener
 				// 这个就是通过计算摇动的速度获取手机是否摇一摇的。
 				// 先获取速度，然后除于间隔时间，和设置的马鞍值比较，如果超过设置值舔摇动了，
 				// 做相应的处理。
-				float d = (float) Math.sqrt((x - last_x) * (x - last_x)
+				float speed = (float) Math.sqrt((x - last_x) * (x - last_x)
 						+ (y - last_y) * (y - last_y) + (z - last_z)
 						* (z - last_z))
 						/ diffTime * 10000;
 
 				// A draw is tried only when the rate reaches MAX_VALUE. praySign's guard absorbs
 				// further shakes during a draw.
-				if (d >= MAX_VALUE) {
+				if (speed >= MAX_VALUE) {
 					System.out.println("摇到了！");
 					if (PreferenceMarkHistory.hasSmoke(AcProphecyMain.this)) {
 						praySign();
@@ -453,8 +453,7 @@ public class AcProphecyMain extends ActivityBase implements View.OnClickListener
 	public String ReadTemple() {
 		SharedPreferences pref = getSharedPreferences("file_temple",
 				Context.MODE_PRIVATE);
-		String readstr = pref.getString("key_temple", "none");
-		return readstr;
+		return pref.getString("key_temple", "none");
 	}
 
 	public void WriteTemple() {
