@@ -289,7 +289,7 @@ public class FragmentPrayTab extends BookFragment {
 	private void ShowInput() {
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getApplicationContext().getSystemService(
-						getActivity().getApplicationContext().INPUT_METHOD_SERVICE);
+						Context.INPUT_METHOD_SERVICE);
 		// 显示输入法
 		imm.showSoftInput(edWish, InputMethodManager.SHOW_FORCED);
 	}
@@ -298,7 +298,7 @@ public class FragmentPrayTab extends BookFragment {
 		// 隐藏
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getApplicationContext().getSystemService(
-						getActivity().getApplicationContext().INPUT_METHOD_SERVICE);
+						Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(edWish.getWindowToken(), 0);
 	}
 
