@@ -31,10 +31,10 @@ public class AcPrayBook extends BaseActivity {
 	public List<Fragment> mFragments = new ArrayList<Fragment>();
 	private String gods="";
 	/**
-	 * one is half the screen width, which is each tab's width. curPage is the previously selected
+	 * tabWidth is half the screen width, which is each tab's width. curPage is the previously selected
 	 * page, starting at 0.
 	 */
-	private int one, curPage;
+	private int tabWidth, curPage;
 	private PrayBookPagerAdapter pagerAdapter;
 	public static final int ADD_TYPE=1,DEL_TYPE=2;
 	@Override
@@ -63,15 +63,15 @@ public class AcPrayBook extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int width = dm.widthPixels;
-		// On a 1080px screen, one = 540.
-		one = width / 2;
+		// On a 1080px screen, tabWidth = 540.
+		tabWidth = width / 2;
 		// 底部游标，居中于第一个标签下
 		cursorView = new View(this);
 		RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(DisplayUtil.dip2px(this, 100), DisplayUtil.dip2px(this, 3));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// Centres the 100dp cursor under the first tab. At density 3 this is (540 - 300) / 2 =
 		// 120px.
-		params.leftMargin=(one-DisplayUtil.dip2px(this, 100))/2;
+		params.leftMargin=(tabWidth-DisplayUtil.dip2px(this, 100))/2;
 		cursorView.setLayoutParams(params);
 		cursorView.setBackgroundColor(getResources().getColor(R.color.fragment_cursor_icon_bg));
 		rlCursor.addView(cursorView);
@@ -100,13 +100,13 @@ public class AcPrayBook extends BaseActivity {
 	}
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener(){
 		@Override
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 				case 0:
 					btnFirst.setTextColor(getResources().
 							getColor(R.color.fragment_cursor_selected));
@@ -114,8 +114,8 @@ public class AcPrayBook extends BaseActivity {
 						btnSecond.setTextColor(getResources().
 								getColor(R.color.white));
 						// Deltas are relative to the cursor's layout position, which stays under
-						// the first tab. So one means under the second tab and 0 means back home.
-						animation = new TranslateAnimation(one, 0, 0, 0);
+						// the first tab. So tabWidth means under the second tab and 0 means back home.
+						animation = new TranslateAnimation(tabWidth, 0, 0, 0);
 					}
 					break;
 				case 1:
@@ -124,7 +124,7 @@ public class AcPrayBook extends BaseActivity {
 					if (curPage == 0) {
 						btnFirst.setTextColor(getResources().
 								getColor(R.color.white));
-						animation = new TranslateAnimation(0, one, 0, 0);
+						animation = new TranslateAnimation(0, tabWidth, 0, 0);
 					}
 					break;
 			}
@@ -136,8 +136,8 @@ public class AcPrayBook extends BaseActivity {
 			// Both fragments stay alive, so visibility hints tell them which one is shown. curPage
 			// is updated last because it still names the old page here.
 			mFragments.get(curPage).setUserVisibleHint(false);
-			mFragments.get(arg0).setUserVisibleHint(true);
-			curPage= arg0;
+			mFragments.get(position).setUserVisibleHint(true);
+			curPage= position;
 		}
 	};
 
