@@ -188,8 +188,8 @@ public class AcGodIntroduceFree extends ActivityBase {
 		// The first page in list order whose keywords match wins.
 		for (int i = 0; i < data.size(); i++) {
 			// Holds the god's keyword list, as put by generateData.
-			List<String> l = (List<String>) data.get(i).get("keys");
-			if (keyContainWord(key, l)) { // 如果当前页面的关键词中有所要查找的
+			List<String> keys = (List<String>) data.get(i).get("keys");
+			if (keyContainWord(key, keys)) { // 如果当前页面的关键词中有所要查找的
 				viewPager.setCurrentItem(i, false);
 				break;
 			}
@@ -249,7 +249,7 @@ public class AcGodIntroduceFree extends ActivityBase {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
