@@ -22,9 +22,9 @@ import predictor.tw.ui.R;
  */
 public class AcTemples extends ActivityBase {
 
-	private ListView lvApp;
+	private ListView lvTemples;
 	private List<TempleInfo> list;
-	private AppAdapter adapter;
+	private TempleAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,37 +37,37 @@ public class AcTemples extends ActivityBase {
 
 	public void InitView() {
 		OnItemClick onItemClick = new OnItemClick();
-		lvApp = (ListView) findViewById(R.id.lvTemples);
-		lvApp.setOnItemClickListener(onItemClick);
+		lvTemples = (ListView) findViewById(R.id.lvTemples);
+		lvTemples.setOnItemClickListener(onItemClick);
 		list = GetData();
-		adapter = new AppAdapter(list);
-		lvApp.setAdapter(adapter);
+		adapter = new TempleAdapter(list);
+		lvTemples.setAdapter(adapter);
 	}
 
 	/**
 	 * The order here is the order shown. A click reads the entry at the same position.
 	 */
 	public List<TempleInfo> GetData() {
-		List<TempleInfo> lv = new ArrayList<TempleInfo>();
-		lv.add(new TempleInfo(getString(R.string.gy_temple),
+		List<TempleInfo> temples = new ArrayList<TempleInfo>();
+		temples.add(new TempleInfo(getString(R.string.gy_temple),
 				getString(R.string.gy_tip), R.drawable.temples_gy,"gy"));
-		lv.add(new TempleInfo(getString(R.string.gg_temple),
+		temples.add(new TempleInfo(getString(R.string.gg_temple),
 				getString(R.string.gg_tip), R.drawable.temples_gg,"gg"));
-		lv.add(new TempleInfo(getString(R.string.mz_temple),
+		temples.add(new TempleInfo(getString(R.string.mz_temple),
 				getString(R.string.mz_tip), R.drawable.temples_mz,"mz"));
-		lv.add(new TempleInfo(getString(R.string.hdx_temple),
+		temples.add(new TempleInfo(getString(R.string.hdx_temple),
 				getString(R.string.hdx_tip), R.drawable.temples_hdx,"hdx"));
-		lv.add(new TempleInfo(getString(R.string.yl_temple),
+		temples.add(new TempleInfo(getString(R.string.yl_temple),
 				getString(R.string.yl_tip), R.drawable.temples_yl,"yl"));
 		
-		return lv;
+		return temples;
 	}
 	
-	public class AppAdapter extends BaseAdapter {
+	public class TempleAdapter extends BaseAdapter {
 
 		private List<TempleInfo> list;
 
-		public AppAdapter(List<TempleInfo> list) {
+		public TempleAdapter(List<TempleInfo> list) {
 			this.list = list;
 		}
 
@@ -96,8 +96,8 @@ public class AcTemples extends ActivityBase {
 			tvTitle.setText(list.get(position).title);
 			TextView tvDes = (TextView) v.findViewById(R.id.tvDes);
 			tvDes.setText(list.get(position).des);
-			ImageView imgApp = (ImageView) v.findViewById(R.id.img);
-			imgApp.setImageResource(list.get(position).img);
+			ImageView imgTemple = (ImageView) v.findViewById(R.id.img);
+			imgTemple.setImageResource(list.get(position).img);
 			return v;
 		}
 
