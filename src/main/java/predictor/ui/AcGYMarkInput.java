@@ -70,7 +70,6 @@ public class AcGYMarkInput extends ActivityBase {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		AnimationDrawable d = new AnimationDrawable();
 	}
 
 	private String insert(String s) {
