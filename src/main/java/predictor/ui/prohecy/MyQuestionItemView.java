@@ -3,7 +3,6 @@ package predictor.ui.prohecy;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,7 +36,6 @@ public class MyQuestionItemView extends LinearLayout {
 			View v = LayoutInflater.from(getContext()).inflate(
 					R.layout.myquestion_item_view, null);
 			TextView tvTip = (TextView) v.findViewById(R.id.tvTip);
-			ImageView view = (ImageView) v.findViewById(R.id.imgIc);
 			TextView tvContent = (TextView) v.findViewById(R.id.tvContent);
 			// An empty question hides the tip row and drops the answer's top margin, so the answer
 			// sits at the top of the row.
