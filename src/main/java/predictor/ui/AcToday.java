@@ -832,7 +832,7 @@ public class AcToday extends ActivityBase {
 
 	public class OnSelect implements OnChartValueSelectedListener {
 
-		public void onValuesSelected(Entry[] values, Highlight[] dataSetIndex) {
+		public void onValuesSelected(Entry[] values, Highlight[] highlights) {
 			// The chart was given dateList in ShowChart, so its x index also indexes longDesList
 			// for the toast.
 			Date d = chart.getDateList().get(values[0].getXIndex());
