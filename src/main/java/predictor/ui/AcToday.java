@@ -382,7 +382,7 @@ public class AcToday extends ActivityBase {
 				try {
 					String currentImagePath = "";
 					// 适配不同版本的路径调用方式
-					if (android.os.Build.VERSION.SDK_INT >= 19) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 						currentImagePath = PhotoPath.getPath(this, originalUri);
 					} else {
 						try {
@@ -426,7 +426,7 @@ public class AcToday extends ActivityBase {
 				cropIntent.setDataAndType(tempUri, "image/*");
 				String currentImagePath = "";
 				// 适配不同版本的路径调用方式,把拍照得到的路径放在临时变量中传递
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					currentImagePath = PhotoPath.getPath(this, tempUri);
 				} else {
 					try {
