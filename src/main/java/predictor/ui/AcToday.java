@@ -620,16 +620,16 @@ public class AcToday extends ActivityBase {
 		for (int i = 0; i < 7; i++) {
 			dateList.add(c.getTime());
 
-			String des_1 = getDateDes(c.getTime(), false);
-			String des_2 = getDateDes(c.getTime(), true);
+			String longDes = getDateDes(c.getTime(), false);
+			String shortDes = getDateDes(c.getTime(), true);
 
 			if (CommonData.isTrandition()) {
-				des_1 = Translation.ToTradition(des_1);
-				des_2 = Translation.ToTradition(des_2);
+				longDes = Translation.ToTradition(longDes);
+				shortDes = Translation.ToTradition(shortDes);
 			}
 
-			longDesList.add(des_1);
-			shortDesList.add(des_2);
+			longDesList.add(longDes);
+			shortDesList.add(shortDes);
 			c.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
