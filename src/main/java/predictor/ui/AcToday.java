@@ -704,8 +704,7 @@ public class AcToday extends ActivityBase {
 	}
 
 	public String getNext(List<String> list, String text) {
-		String next = text;
-		return next;
+		return text;
 	}
 
 	// 点击事件
