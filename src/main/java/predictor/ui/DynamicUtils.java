@@ -108,15 +108,13 @@ public class DynamicUtils
 	public static String GetDateString(Date date)
 	{
 		SimpleDateFormat format=new SimpleDateFormat("yyyyMMdd");
-		String result=format.format(date);
-		return result;
+		return format.format(date);
 	}
 	
 	public static String GetReadString(Date date)
 	{
 		SimpleDateFormat format=new SimpleDateFormat("MM月dd日");
-		String result=format.format(date);
-		return result;
+		return format.format(date);
 	}
 	
 	public static void WriteTodayInfo(int pageID,TodayInfo info,Context context)
