@@ -406,8 +406,7 @@ public class DateSelector implements View.OnTouchListener,View.OnClickListener{
 		cal.set(Calendar.YEAR, year);
 		// Takes a 1-based month and converts it to Calendar's 0-based month.
 		cal.set(Calendar.MONTH, month-1);
-		int MaxDay=cal.getActualMaximum(Calendar.DATE);
-		return MaxDay;
+		return cal.getActualMaximum(Calendar.DATE);
 	}
 
 	@Override
