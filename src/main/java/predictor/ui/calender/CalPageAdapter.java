@@ -469,8 +469,8 @@ public class CalPageAdapter extends BaseAdapter implements DateSelector.Calender
 					break;
 					
 				case R.id.rlAstro://星座
-						// mapDate must contain "month" and "day" keys.
-						String starsDes= (String) ViewUtil.getAstroTxt(cal.mapDate.get("month"), cal.mapDate.get("day")).get("astro");
+						// mapDate must contain the MONTH and DAY keys.
+						String starsDes= ViewUtil.getAstroTxt(cal.mapDate.get(CalEntity.MONTH), cal.mapDate.get(CalEntity.DAY)).get("astro");
 						Intent intent = new Intent(context, AcConstellationExplain.class);					
 						int order=0;
 						// starDes, starImg and starDesDate are parallel arrays that share one
