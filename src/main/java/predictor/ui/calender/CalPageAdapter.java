@@ -412,9 +412,8 @@ public class CalPageAdapter extends BaseAdapter implements DateSelector.Calender
 		Matrix matrix = new Matrix();
 		matrix.postScale(w, w);
 		// 产生缩放后的Bitmap对象
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
-		return resizeBmp;
 	}
 
 	/**
