@@ -440,18 +440,18 @@ public class CalPageAdapter extends BaseAdapter implements DateSelector.Calender
 			try {
 				switch (v.getId()) {
 				case R.id.llZeRi:
-					Intent intentX2 = new Intent(context,
+					Intent programIntent = new Intent(context,
 							AcProgramList.class);
-					intentX2.putExtra("isRed", isRed);
-					context.startActivity(intentX2);					
+					programIntent.putExtra("isRed", isRed);
+					context.startActivity(programIntent);					
 					break;
 				case R.id.rlNumber:
-					Intent intentX1 = new Intent(context, AcJGFXImg.class);
+					Intent star9Intent = new Intent(context, AcJGFXImg.class);
 					Bundle bundle=new Bundle();
 					bundle.putSerializable("data", ConvertUtil.CalEntityCaonver(cal));
 					bundle.putBoolean("isRed", isRed);
-					intentX1.putExtras(bundle);
-					context.startActivity(intentX1);
+					star9Intent.putExtras(bundle);
+					context.startActivity(star9Intent);
 					break;
 				case R.id.llSelectDate:
 					try {
@@ -487,19 +487,19 @@ public class CalPageAdapter extends BaseAdapter implements DateSelector.Calender
 					context.startActivity(intent);
 					break;
 				case R.id.llTimeParent://时辰
-					Intent intentX3 = new Intent(context, AcTimeLuck.class);
-					intentX3.putExtra("isRed", isRed);
-					intentX3.putExtra("data", ConvertUtil.CalEntityCaonver(cal));
-					context.startActivity(intentX3);
+					Intent timeLuckIntent = new Intent(context, AcTimeLuck.class);
+					timeLuckIntent.putExtra("isRed", isRed);
+					timeLuckIntent.putExtra("data", ConvertUtil.CalEntityCaonver(cal));
+					context.startActivity(timeLuckIntent);
 					break;
 				// Every section without its own case opens the same child screen. The clicked view
 				// id is passed as "from" so that screen can tell the sections apart.
 				default:
-					Intent intent1 = new Intent(context, AcChildView.class);				
-					intent1.putExtra("isRed", isRed);
-					intent1.putExtra("data", ConvertUtil.CalEntityCaonver(cal));
-					intent1.putExtra("from", v.getId());
-					context.startActivity(intent1);
+					Intent childIntent = new Intent(context, AcChildView.class);				
+					childIntent.putExtra("isRed", isRed);
+					childIntent.putExtra("data", ConvertUtil.CalEntityCaonver(cal));
+					childIntent.putExtra("from", v.getId());
+					context.startActivity(childIntent);
 					break;
 				}
 			} catch (Exception e) {
