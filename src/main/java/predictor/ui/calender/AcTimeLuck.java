@@ -51,7 +51,7 @@ public class AcTimeLuck extends ActivityBase implements View.OnClickListener{
 		setContentView(R.layout.ac_time_luck);
 		// "isRed" only ever adds red to the current-time text; false leaves the layout's colour.
 		this.isRed = getIntent().getBooleanExtra("isRed", false);
-		this.cal = (predictor.ui.calender.ConvertUtil.CalEntity2) getIntent().getSerializableExtra("data");
+		this.cal = (ConvertUtil.CalEntity2) getIntent().getSerializableExtra("data");
 		this.hourMap = new HashMap<String,String>();
 		InitView();
 		
