@@ -114,7 +114,7 @@ public class AcQueryDateMarry extends ActivityBase implements View.OnClickListen
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AcQueryDateMarry.this.finish();
 			}
 		});
