@@ -58,26 +58,26 @@ public class ChooseCommonDate implements Serializable{
 		// With people, only getAnimalCong drops days and every later step adds exactly one
 		// MarkInfo per day, so a day ends with five marks. Without people, only days with a
 		// matching 宜 survive, and they end with three marks.
-		List<ChooseDayInfo> list,list2,list3,list4,list5,lastList;
+		List<ChooseDayInfo> animalList,elementList,yiList,yellowBlackList,god12List,lastList;
 		
 		//如果没有相关的人
 		if(people==null){
 		    //只要判断日子有没有宜就可以了
-			list3=getDayHasYi(c);
+			yiList=getDayHasYi(c);
 		}else{
 			//1：得到符合生肖的日子的列表[凶日]
-			list=getAnimalCong(c);
+			animalList=getAnimalCong(c);
 			//2：得到符合五行的日子的列表[凶日]
-			list2=getElement(list, c);
+			elementList=getElement(animalList, c);
 			//3：得到符合有宜的日子的列表
-			list3=getDayHasYi(list2, c);
+			yiList=getDayHasYi(elementList, c);
 		}
 		//4：得到符合黄道日子的列表
-		list4=getYellowBlack(list3, c);
+		yellowBlackList=getYellowBlack(yiList, c);
 		//5：得到符合12神的日子的列表
-		list5=getGod12(list4, c);
+		god12List=getGod12(yellowBlackList, c);
 		//6：移除少于最小分数的
-		lastList=removeMiniMark(list5);
+		lastList=removeMiniMark(god12List);
 		return lastList;
 	}
 	
