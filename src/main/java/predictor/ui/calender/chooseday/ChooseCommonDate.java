@@ -58,7 +58,7 @@ public class ChooseCommonDate implements Serializable{
 		// With people, only getAnimalCong drops days and every later step adds exactly one
 		// MarkInfo per day, so a day ends with five marks. Without people, only days with a
 		// matching 宜 survive, and they end with three marks.
-		List<ChooseDayInfo> animalList,elementList,yiList,yellowBlackList,god12List,lastList;
+		List<ChooseDayInfo> animalList,elementList,yiList,yellowBlackList,god12List;
 		
 		//如果没有相关的人
 		if(people==null){
@@ -77,8 +77,7 @@ public class ChooseCommonDate implements Serializable{
 		//5：得到符合12神的日子的列表
 		god12List=getGod12(yellowBlackList, c);
 		//6：移除少于最小分数的
-		lastList=removeMiniMark(god12List);
-		return lastList;
+		return removeMiniMark(god12List);
 	}
 	
 	/**
