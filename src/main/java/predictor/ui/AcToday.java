@@ -382,7 +382,7 @@ public class AcToday extends ActivityBase {
 				try {
 					String currentImagePath = "";
 					// 适配不同版本的路径调用方式
-					if (android.os.Build.VERSION.SDK_INT >= 19) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 						currentImagePath = PhotoPath.getPath(this, originalUri);
 					} else {
 						try {
@@ -426,7 +426,7 @@ public class AcToday extends ActivityBase {
 				cropIntent.setDataAndType(tempUri, "image/*");
 				String currentImagePath = "";
 				// 适配不同版本的路径调用方式,把拍照得到的路径放在临时变量中传递
-				if (android.os.Build.VERSION.SDK_INT >= 19) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					currentImagePath = PhotoPath.getPath(this, tempUri);
 				} else {
 					try {
@@ -620,16 +620,16 @@ public class AcToday extends ActivityBase {
 		for (int i = 0; i < 7; i++) {
 			dateList.add(c.getTime());
 
-			String des_1 = getDateDes(c.getTime(), false);
-			String des_2 = getDateDes(c.getTime(), true);
+			String longDes = getDateDes(c.getTime(), false);
+			String shortDes = getDateDes(c.getTime(), true);
 
 			if (CommonData.isTrandition()) {
-				des_1 = Translation.ToTradition(des_1);
-				des_2 = Translation.ToTradition(des_2);
+				longDes = Translation.ToTradition(longDes);
+				shortDes = Translation.ToTradition(shortDes);
 			}
 
-			longDesList.add(des_1);
-			shortDesList.add(des_2);
+			longDesList.add(longDes);
+			shortDesList.add(shortDes);
 			c.add(Calendar.DAY_OF_MONTH, 1);
 		}
 
@@ -704,8 +704,7 @@ public class AcToday extends ActivityBase {
 	}
 
 	public String getNext(List<String> list, String text) {
-		String next = text;
-		return next;
+		return text;
 	}
 
 	// 点击事件
@@ -832,7 +831,7 @@ public class AcToday extends ActivityBase {
 
 	public class OnSelect implements OnChartValueSelectedListener {
 
-		public void onValuesSelected(Entry[] values, Highlight[] dataSetIndex) {
+		public void onValuesSelected(Entry[] values, Highlight[] highlights) {
 			// The chart was given dateList in ShowChart, so its x index also indexes longDesList
 			// for the toast.
 			Date d = chart.getDateList().get(values[0].getXIndex());
