@@ -63,23 +63,23 @@ public class AcFengShuiMain extends BaseActivity implements View.OnClickListener
                 onBackPressed();
                 break;
             case R.id.img_room:
-                Intent intent = new Intent(this, AcFengShuiRoom.class);
+                Intent roomIntent = new Intent(this, AcFengShuiRoom.class);
                 // Both image buttons open the same AcFengShuiRoom; only this isOffice flag tells a
                 // room from an office.
-                intent.putExtra("isOffice", false);
+                roomIntent.putExtra("isOffice", false);
                 // year is passed on exactly as received, null included, so the room screen gets
                 // the same year as this screen.
-                intent.putExtra("YEAR", year);
+                roomIntent.putExtra("YEAR", year);
 
-                startActivity(intent);
+                startActivity(roomIntent);
 
                 break;
             case R.id.img_office:
-                Intent intent1 = new Intent(this, AcFengShuiRoom.class);
-                intent1.putExtra("isOffice", true);
-                intent1.putExtra("YEAR", year);
+                Intent officeIntent = new Intent(this, AcFengShuiRoom.class);
+                officeIntent.putExtra("isOffice", true);
+                officeIntent.putExtra("YEAR", year);
 
-                startActivity(intent1);
+                startActivity(officeIntent);
                 break;
         }
     }
