@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,8 +36,8 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
     private View contentView;
     private Context context;
 
-    private ObjectAnimator alphaAnimExit;
-    private ObjectAnimator alphaAnimEnter;
+    private ObjectAnimator slideOutAnim;
+    private ObjectAnimator slideInAnim;
 
     private boolean needExit;
     private boolean needEnter;
@@ -51,7 +52,7 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
         // Not focusable and not outside-touchable, so the badge never takes key focus from the
         // window under it.
         setFocusable(false);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         contentView = LayoutInflater.from(context).inflate(R.layout.show_vip_popup, null, false);
         img_vip_float= (ImageView) contentView.findViewById(R.id.img_vip_float);
@@ -86,7 +87,7 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
             return;
         }
         // defer the exit until the running enter animation has finished
-        if(alphaAnimEnter!=null&&alphaAnimEnter.isRunning())
+        if(slideInAnim!=null&&slideInAnim.isRunning())
         {
             needExit = true;
             return;
@@ -95,10 +96,10 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
         // Slides right by the view's width minus 20dp, leaving a 20dp sliver visible. For example,
         // 200px wide at density 2 gives 200 - 40 = 160px. The width is read here, so it uses the
         // laid-out size.
-        alphaAnimExit = ObjectAnimator.ofFloat(contentView, "translationX", 0,contentView.getWidth()-DisplayUtil.dip2px(context,20));
-        alphaAnimExit.setDuration(600);
-        alphaAnimExit.setInterpolator(new AccelerateDecelerateInterpolator());
-        alphaAnimExit.addListener(new Animator.AnimatorListener() {
+        slideOutAnim = ObjectAnimator.ofFloat(contentView, "translationX", 0,contentView.getWidth()-DisplayUtil.dip2px(context,20));
+        slideOutAnim.setDuration(600);
+        slideOutAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+        slideOutAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -123,7 +124,7 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
 
             }
         });
-        alphaAnimExit.start();
+        slideOutAnim.start();
     }
 
     public void startEnterAnimation() {
@@ -133,7 +134,7 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
             return;
         }
         // defer the enter until the running exit animation has finished
-        if(alphaAnimExit!=null&&alphaAnimExit.isRunning())
+        if(slideOutAnim!=null&&slideOutAnim.isRunning())
         {
             needEnter = true;
             return;
@@ -142,10 +143,10 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
         // through needExit instead of being ignored.
         isExit = false;
 
-        alphaAnimEnter = ObjectAnimator.ofFloat(contentView, "translationX", contentView.getWidth()-DisplayUtil.dip2px(context,20), 0);
-        alphaAnimEnter.setDuration(600);
-        alphaAnimEnter.setInterpolator(new AccelerateDecelerateInterpolator());
-        alphaAnimEnter.addListener(new Animator.AnimatorListener() {
+        slideInAnim = ObjectAnimator.ofFloat(contentView, "translationX", contentView.getWidth()-DisplayUtil.dip2px(context,20), 0);
+        slideInAnim.setDuration(600);
+        slideInAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+        slideInAnim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -170,6 +171,6 @@ public class VipPopupWindow extends PopupWindow implements View.OnClickListener 
 
             }
         });
-        alphaAnimEnter.start();
+        slideInAnim.start();
     }
 }
