@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied (classes into the class path, resources for aapt), then runs
-# aapt to make R for the app, for the old package names the code imports, and for each AAR.
+# aapt to make R for the app, for the old package names the code imports, and for each androidx AAR
+# that has resources.
 set -euo pipefail
 framework=$1
 target=target
