@@ -36,7 +36,7 @@ public class StandInServer {
 		}
 	}
 
-	/** Answers one path; returns the body as text, or null for 404. */
+	/** Answers one path; returns the body (text, or bytes as they are), or null for 404. */
 	public interface Endpoint {
 		Object handle(Request request) throws Exception;
 	}
