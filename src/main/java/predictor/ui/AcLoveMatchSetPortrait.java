@@ -34,7 +34,7 @@ public class AcLoveMatchSetPortrait extends ActivityBase {
 	private final int SELECT_CAMERA = 3;
 	private final int CROP_IMAGE = 4;
 	private Uri tempUri = Uri.fromFile(new File(Config.PORTAIT_FILE_NAME + "g"));
-	private String tempPo = Environment.getExternalStorageDirectory().getPath() + "/Predictor/temp.jpg";
+	private String tempPortraitPath = Environment.getExternalStorageDirectory().getPath() + "/Predictor/temp.jpg";
 	private ProgressDialog dlg;
 	private final Handler handler = new Handler() {
 		@Override
@@ -107,7 +107,7 @@ public class AcLoveMatchSetPortrait extends ActivityBase {
 		intent.putExtra("outputX", 150);
 		intent.putExtra("outputY", 150);
 		intent.putExtra("return-data", false);
-		intent.putExtra("outputPath", tempPo);
+		intent.putExtra("outputPath", tempPortraitPath);
 		startActivityForResult(intent, CROP_IMAGE);
 	}
 
@@ -116,10 +116,10 @@ public class AcLoveMatchSetPortrait extends ActivityBase {
 		@Override
 		public void run() {
 			UserInfo userInfo = UserLocal.ReadUser(AcLoveMatchSetPortrait.this);
-			int ret = UserUtils.ModifyUser(tempPo, userInfo, AcLoveMatchSetPortrait.this);
+			int ret = UserUtils.ModifyUser(tempPortraitPath, userInfo, AcLoveMatchSetPortrait.this);
 			if (ret == 1) {
 				try {
-					ParseUserPhoto.SavePortrait(BitmapFactory.decodeFile(tempPo), UserLocal.GetUserPortraitFileName(userInfo.User));
+					ParseUserPhoto.SavePortrait(BitmapFactory.decodeFile(tempPortraitPath), UserLocal.GetUserPortraitFileName(userInfo.User));
 				} catch (Exception e) {
 				}
 				PortraitUtils.WriteCheckPortrait(userInfo.User, false, AcLoveMatchSetPortrait.this);
